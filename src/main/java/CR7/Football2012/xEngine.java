@@ -1,7 +1,6 @@
 package CR7.Football2012;
 
 import java.io.DataInputStream;
-import javax.microedition.rms.RecordStore;
 
 		class xEngine
 		{
