@@ -1,9 +1,11 @@
 package CR7.Football2012;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -12,6 +14,7 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -58,6 +61,17 @@ class Host {
 		release(keyCode);
 	}
 
+	/** A key in the menus, waiting until the game loop has taken it. */
+	static void menuKey(int keyCode) {
+		key(keyCode);
+		waitFor("the key to be taken", 1000, () -> (int) get("keyPressed") == 0);
+	}
+
+	static void menuTap(int x, int y) {
+		tap(x, y);
+		waitFor("the tap to be taken", 1000, () -> (int) get("keyPressed") == 0);
+	}
+
 	static void touch(int action, int x, int y) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
@@ -89,5 +103,54 @@ class Host {
 
 	static Bitmap frame() {
 		return BitmapSurface.HOLDER.frame;
+	}
+
+	/** How many pixels of the last frame have this colour. */
+	static int pixels(int rgb) {
+		Bitmap frame = frame();
+		int[] argb = new int[frame.getWidth() * frame.getHeight()];
+		frame.getPixels(argb, 0, frame.getWidth(), 0, 0, frame.getWidth(), frame.getHeight());
+		int n = 0;
+		for (int p : argb) if ((p & 0xffffff) == rgb) n++;
+		return n;
+	}
+
+	/** The sound that plays, or -1. */
+	static int melody() {
+		MediaPlayer player = USoccer.game.player;
+		return player != null && player.isPlaying() ? shadowOf(player).getSourceResId() : -1;
+	}
+
+	/** Taps the OK soft key that the options screen draws and waits out the splash. */
+	static void toMainMenu() {
+		tap(40, 322);
+		waitFor("the main menu", 12000, () -> USoccer.game.curMenu == 1);
+	}
+
+	/** A private field of the running game. */
+	static Object get(String name) {
+		try {
+			return field(name).get(USoccer.game);
+		} catch (IllegalAccessException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	static void set(String name, Object value) {
+		try {
+			field(name).set(USoccer.game, value);
+		} catch (IllegalAccessException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private static Field field(String name) {
+		try {
+			Field field = Game.class.getDeclaredField(name);
+			field.setAccessible(true);
+			return field;
+		} catch (NoSuchFieldException e) {
+			throw new RuntimeException(e);
+		}
 	}
 }
