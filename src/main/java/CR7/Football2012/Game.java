@@ -2686,8 +2686,10 @@ class Game extends myGameCanvas {
 	    			}
 	    			if (strings[0] != null)
 	    				drawTextBox(strings, active, g, wi >> 1, hi >> 1, true, false,false, 0);
-					if (m_iTimeEvent == 0)
+					if (m_iTimeEvent == 0) {
 						m_iTimeEvent = 1500;
+						Azatime = System.currentTimeMillis();
+					}
 	    			if (!m_bMatchEnd)
 	    				m_iTimeEvent -= m_iDelta;
 	    			if ((System.currentTimeMillis() - Azatime) > 1500)

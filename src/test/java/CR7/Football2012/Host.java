@@ -107,9 +107,12 @@ class Host {
 
 	/** How many pixels of the last frame have this colour. */
 	static int pixels(int rgb) {
-		Bitmap frame = frame();
-		int[] argb = new int[frame.getWidth() * frame.getHeight()];
-		frame.getPixels(argb, 0, frame.getWidth(), 0, 0, frame.getWidth(), frame.getHeight());
+		return pixels(rgb, 0, 0, frame().getWidth(), frame().getHeight());
+	}
+
+	static int pixels(int rgb, int x, int y, int width, int height) {
+		int[] argb = new int[width * height];
+		frame().getPixels(argb, 0, width, x, y, width, height);
 		int n = 0;
 		for (int p : argb) if ((p & 0xffffff) == rgb) n++;
 		return n;
@@ -125,6 +128,30 @@ class Host {
 	static void toMainMenu() {
 		tap(40, 322);
 		waitFor("the main menu", 12000, () -> USoccer.game.curMenu == 1);
+	}
+
+	/** From the main menu into a friendly match with the first two teams. */
+	static void toFriendlyMatch() {
+		menuKey(15);
+		menuKey(12);
+		sleep(200);
+		menuTap(40, 322);
+		sleep(200);
+		menuTap(40, 322);
+		waitFor("the match", 3000, () -> USoccer.game.g_iGameState >= 1 && USoccer.game.m_iFramesToStart < 100);
+	}
+
+	/** Changes the match while its loop stands still between two frames. */
+	static void frozen(Runnable change) {
+		USoccer.game.paused2 = true;
+		sleep(250);
+		change.run();
+		USoccer.game.paused2 = false;
+	}
+
+	/** Players 0 to 21 (0 and 11 keep goal), 22 the ball: [1] x and [2] y in 16.16 pixels. */
+	static int[] actor(int i) {
+		return (int[]) USoccer.game.actors.elementAt(i);
 	}
 
 	/** A private field of the running game. */
