@@ -2900,6 +2900,7 @@ class Game extends myGameCanvas {
 	                		break;
 	                	case 2:
 	                		if (keyPressed == -6) {
+	                			firstTouch = true;
 	                			destMenuY = 0;
 	                			if (m_bCupActive) {
 	                				NewCup(m_aiTeam[0]);
@@ -2921,6 +2922,7 @@ class Game extends myGameCanvas {
 		                	break;
 	                	case 3:
 	                		if (keyPressed == -6) {
+	                			firstTouch = true;
 	                			xEngine.attractmode = false;
 	                			LoadGame(1);
 	                			StartGame();
