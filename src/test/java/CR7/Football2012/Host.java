@@ -126,6 +126,8 @@ class Host {
 
 	/** Taps the OK soft key that the options screen draws and waits out the splash. */
 	static void toMainMenu() {
+		waitFor("the options screen", 3000, () -> frame() != null);
+		sleep(200);
 		tap(40, 322);
 		waitFor("the main menu", 12000, () -> USoccer.game.curMenu == 1);
 	}
