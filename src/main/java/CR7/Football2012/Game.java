@@ -1292,9 +1292,9 @@ class Game extends myGameCanvas {
 		
 		// The check runs only after both teams have kicked (num even). From kick 10 on it is
 		// sudden death. Before that, the shootout ends when the lead exceeds the kicks left; at
-		// num 4 that means a lead of more than 2.
+		// num 4 that means a lead of more than 3.
 		if((num >= 10 && num % 2 == 0 && m_aiTeamScore[0] != m_aiTeamScore[1]) ||
-		   (num < 10 && num % 2 == 0 && Math.max(m_aiTeamScore[0],m_aiTeamScore[1]) > Math.min(m_aiTeamScore[0],m_aiTeamScore[1]) + (4 - (num / 2))))
+		   (num < 10 && num % 2 == 0 && Math.max(m_aiTeamScore[0],m_aiTeamScore[1]) > Math.min(m_aiTeamScore[0],m_aiTeamScore[1]) + (5 - (num / 2))))
 		{
 			m_bMatchEnd = true;
 			m_bShootOut = false;

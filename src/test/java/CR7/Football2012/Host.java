@@ -30,8 +30,13 @@ class Host {
 
 	static ActivityController<USoccer> controller;
 
+	/** What the device knows of the game's sounds. */
+	static void media() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+	}
+
 	static USoccer start() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+		media();
 		controller = Robolectric.buildActivity(USoccer.class).create().start().resume().visible();
 		DisplayMetrics display = controller.get().getResources().getDisplayMetrics();
 		BitmapSurface.Holder holder = BitmapSurface.HOLDER;
@@ -158,16 +163,24 @@ class Host {
 
 	/** A private field of the running game. */
 	static Object get(String name) {
+		return get(USoccer.game, name);
+	}
+
+	static void set(String name, Object value) {
+		set(USoccer.game, name, value);
+	}
+
+	static Object get(Game game, String name) {
 		try {
-			return field(name).get(USoccer.game);
+			return field(name).get(game);
 		} catch (IllegalAccessException e) {
 			throw new RuntimeException(e);
 		}
 	}
 
-	static void set(String name, Object value) {
+	static void set(Game game, String name, Object value) {
 		try {
-			field(name).set(USoccer.game, value);
+			field(name).set(game, value);
 		} catch (IllegalAccessException e) {
 			throw new RuntimeException(e);
 		}

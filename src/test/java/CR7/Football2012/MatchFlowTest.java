@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class MatchFlowTest {
 
 	/** Runs the period's clock out with the ball loose in the lower half, where the period may end. */
-	static void endPeriod() {
+	static void endPeriod(String what, java.util.function.BooleanSupplier after) {
 		Host.waitFor("the banner to go", 2000, () -> !(boolean) Host.get("m_bTimeEvent"));
 		Host.frozen(() -> {
 			Host.set("m_iGameTime", (long) (int) Host.get("m_iGameMaxTime") + 1000);
@@ -25,7 +25,7 @@ public class MatchFlowTest {
 			Host.actor(22)[2] = 500 << 16;
 			Host.actor(22)[8] = 0;
 		});
-		Host.waitFor("the period's end", 1000, () -> (boolean) Host.get("m_bTimeEvent"));
+		Host.waitFor(what, 1000, after);
 	}
 
 	@Test
@@ -36,26 +36,23 @@ public class MatchFlowTest {
 		Host.toFriendlyMatch();
 		assertEquals(1, (int) Host.get("m_iUpTeam"));
 
-		endPeriod();
-		assertEquals(1, (int) Host.get("m_iHalfTime"));
+		endPeriod("half time", () -> (int) Host.get("m_iHalfTime") == 1);
 		assertEquals(0, (int) Host.get("m_iUpTeam"));          // the teams change ends
 		Host.sleep(300);
 		assertTrue(Host.pixels(0, 100, 150, 120, 50) > 30);    // "half time"
 
 		game.m_aiTeamScore[0] = game.m_aiTeamScore[1] = 1;
-		endPeriod();
+		endPeriod("extra time", () -> (int) Host.get("m_iGameMaxTime") == 50000);
 		assertTrue((boolean) Host.get("m_bExtraTime"));
-		assertEquals(50000, (int) Host.get("m_iGameMaxTime"));
-		endPeriod();
-		assertEquals(3, (int) Host.get("m_iHalfTime"));
-		endPeriod();
+		endPeriod("the second half of extra time", () -> (int) Host.get("m_iHalfTime") == 3);
+		endPeriod("the shootout", () -> game.g_iGameState == 8);
 		assertTrue((boolean) Host.get("m_bShootOut"));
 		assertEquals(8, game.g_iGameState);
 		assertFalse((boolean) Host.get("m_bMatchEnd"));
 
 		Host.frozen(() -> {
-			game.m_aiTeamScore[0] = 4;
-			game.doPenaltyShootout(4);
+			game.m_aiTeamScore[0] = 4;       // 3-1 after three kicks each
+			game.doPenaltyShootout(6);
 		});
 		assertTrue((boolean) Host.get("m_bMatchEnd"));
 		Host.sleep(300);
