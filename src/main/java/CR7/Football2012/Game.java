@@ -3850,14 +3850,14 @@ class Game extends myGameCanvas {
 	}  
 	
 	/**
-	 * Returns the team-local index 0..10 of the first player whose slot 14 equals the sector, or
-	 * 255 when none.
+	 * Returns the actor index of the team's first player, other than _iExclude, whose slot 14
+	 * equals the sector, or 255 when none.
 	 */
 	public int SearchFirstInSector(int _iTeam, int _iSector, int _iExclude)
 	{
-	    for(int i = 0; i < 11; i++)
+	    for(int i = _iTeam * 11; i < _iTeam * 11 + 11; i++)
 	    {
-	        int[] sPlayer = (int[])actors.elementAt(_iTeam * 11 + i);
+	        int[] sPlayer = (int[])actors.elementAt(i);
 	        if(i != _iExclude && sPlayer[14] == _iSector)
 	            return i;
 	    }

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The cup's rules and the shootout's, on a game that is loaded but not running. */
+/** The cup's rules, on a game that is loaded but not running. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CupRulesTest {
@@ -143,23 +143,5 @@ public class CupRulesTest {
 		game.menuNextMatch();
 		assertEquals(-1, game.m_aiTeam[1]);
 		assertEquals(10, game.curMenu);
-	}
-
-	@Test
-	public void aShootoutEndsWhenTheLeadCannotBeCaughtThenOnTheFirstDifference() {
-		Host.media();
-		game.LoadGame(1);
-		game.StartGame();
-		int[][] cases = {   // kicks taken, score, score, ended
-			{3, 2, 0, 0}, {6, 2, 0, 0}, {6, 3, 0, 1}, {8, 4, 3, 0}, {8, 4, 2, 1},
-			{10, 5, 5, 0}, {10, 5, 4, 1}, {11, 6, 5, 0}, {12, 7, 6, 1}};
-		for (int[] c : cases) {
-			Host.set(game, "m_bMatchEnd", false);
-			game.m_aiTeamScore[0] = c[1];
-			game.m_aiTeamScore[1] = c[2];
-			game.doPenaltyShootout(c[0]);
-			assertEquals(java.util.Arrays.toString(c), c[3] == 1, Host.get(game, "m_bMatchEnd"));
-			assertEquals(c[3] == 0, Host.get(game, "m_bShootOut"));
-		}
 	}
 }

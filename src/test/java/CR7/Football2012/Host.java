@@ -158,7 +158,11 @@ class Host {
 
 	/** Players 0 to 21 (0 and 11 keep goal), 22 the ball: [1] x and [2] y in 16.16 pixels. */
 	static int[] actor(int i) {
-		return (int[]) USoccer.game.actors.elementAt(i);
+		return actor(USoccer.game, i);
+	}
+
+	static int[] actor(Game game, int i) {
+		return (int[]) game.actors.elementAt(i);
 	}
 
 	/** A private field of the running game. */
