@@ -24,6 +24,14 @@ public class MatchTest {
 		Host.tap(172, 369);    // rush skips the countdown
 		Host.waitFor("the kick-off", 1500, () -> game.g_iGameState == 2);
 
+		// the computer's carrier runs at the user's goal or plays the ball on
+		game.bStopTeam = true;
+		Host.frozen(() -> Host.set("m_iBallPlayer", 15));
+		int start = Host.actor(15)[2];
+		Host.waitFor("the computer to play", 3000,
+				() -> (int) Host.get("m_iBallPlayer") != 15 || Host.actor(15)[2] > start + (16 << 16));
+		game.bStopTeam = false;
+
 		// player 5 of the user's team gets the ball and turns up under key 2
 		game.bStopAI = game.bStopAITackle = true;
 		Host.frozen(() -> Host.set("m_iBallPlayer", 5));
