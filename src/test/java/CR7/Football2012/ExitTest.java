@@ -23,7 +23,7 @@ public class ExitTest {
 				.redirectOutput(new File("target/exit-test.log")).redirectErrorStream(true).start();
 		OutputStream in = play.getOutputStream();
 		// OK on the options, the splash, the main menu's exit, then yes
-		in.write("wait 3000\ntap 40 322\nwait 9500\ntap 270 322\nwait 500\ntap 40 322\n".getBytes());
+		in.write("wait 3000\ntap 40 322\nwait 10500\ntap 270 322\nwait 800\ntap 40 322\n".getBytes());
 		in.flush();
 		boolean ended = play.waitFor(90, TimeUnit.SECONDS);
 		play.destroyForcibly();

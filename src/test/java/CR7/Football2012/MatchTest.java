@@ -39,7 +39,7 @@ public class MatchTest {
 		Host.sleep(2500);
 		Host.release(9);
 		assertEquals(5, (int) Host.get("m_iBallPlayer"));
-		assertEquals(4, game.GetDisplacement(Host.actor(5)[4]));
+		assertEquals(4, Host.actor(5)[4] % 8);       // facing up
 		int y = Host.actor(5)[2];
 		Host.sleep(500);
 		assertTrue(Host.actor(5)[2] < y);
