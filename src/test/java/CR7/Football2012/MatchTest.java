@@ -23,6 +23,7 @@ public class MatchTest {
 		assertTrue(game.m_iFramesToStart > 50);
 		Host.tap(172, 369);    // rush skips the countdown
 		Host.waitFor("the kick-off", 1500, () -> game.g_iGameState == 2);
+		Host.waitFor("the clock", 2000, () -> (long) Host.get("m_iGameTime") > 500);
 
 		// the computer's carrier runs at the user's goal or plays the ball on
 		game.bStopTeam = true;
@@ -57,7 +58,9 @@ public class MatchTest {
 		assertEquals(0, game.m_aiTeamScore[1]);
 		assertEquals(1, game.g_iGameState);
 		Host.waitFor("the banner", 1000, () -> Host.pixels(0, 100, 150, 120, 50) > 30);
+		long clock = (long) Host.get("m_iGameTime");      // stopped for the goal
 		Host.sleep(1000);
 		assertTrue(Host.pixels(0, 100, 150, 120, 50) > 30);
+		assertEquals(clock, (long) Host.get("m_iGameTime"));
 	}
 }
