@@ -72,7 +72,10 @@ class Host {
 		waitFor("the key to be taken", 1000, () -> (int) get("keyPressed") == 0);
 	}
 
+	/** A tap in the menus, once the loop has built the menu's touch areas, waiting until it has taken it. */
 	static void menuTap(int x, int y) {
+		Game game = USoccer.game;
+		waitFor("the touch areas", 2000, () -> !game.firstTouch || game.g_iGameState >= 1 && !game.paused);
 		tap(x, y);
 		waitFor("the tap to be taken", 1000, () -> (int) get("keyPressed") == 0);
 	}
@@ -132,8 +135,7 @@ class Host {
 	/** Taps the OK soft key that the options screen draws and waits out the splash. */
 	static void toMainMenu() {
 		waitFor("the options screen", 3000, () -> frame() != null);
-		sleep(200);
-		tap(40, 322);
+		menuTap(40, 322);
 		waitFor("the main menu", 12000, () -> USoccer.game.curMenu == 1);
 	}
 
