@@ -38,7 +38,6 @@ public class CupTest {
 		Host.menuKey(12);                          // new cup
 		assertEquals(2, game.curMenu);
 		Host.menuKey(13);                          // team 1
-		Host.sleep(200);
 		Host.menuTap(40, 322);                     // OK
 		assertEquals(13, game.curMenu);
 		assertEquals(0, game.m_iCupStage);
@@ -47,7 +46,6 @@ public class CupTest {
 		Host.menuKey(12);                          // redraw
 		assertFalse(Arrays.equals(draw, game.m_aiCupGroups));
 		assertEquals(game.GetGroup(1), game.m_iYourGroup);
-		Host.sleep(200);
 		Host.menuTap(40, 322);                     // to the first match
 
 		for (int round = 1; round <= 3; round++) {

@@ -69,7 +69,7 @@ class Host {
 	/** A key in the menus, waiting until the game loop has taken it. */
 	static void menuKey(int keyCode) {
 		key(keyCode);
-		waitFor("the key to be taken", 1000, () -> (int) get("keyPressed") == 0);
+		waitFor("the key to be taken", 3000, () -> (int) get("keyPressed") == 0);
 	}
 
 	/** A tap in the menus, once the loop has built the menu's touch areas, waiting until it has taken it. */
@@ -77,7 +77,7 @@ class Host {
 		Game game = USoccer.game;
 		waitFor("the touch areas", 2000, () -> !game.firstTouch || game.g_iGameState >= 1 && !game.paused);
 		tap(x, y);
-		waitFor("the tap to be taken", 1000, () -> (int) get("keyPressed") == 0);
+		waitFor("the tap to be taken", 3000, () -> (int) get("keyPressed") == 0);
 	}
 
 	static void touch(int action, int x, int y) {
@@ -143,9 +143,7 @@ class Host {
 	static void toFriendlyMatch() {
 		menuKey(15);
 		menuKey(12);
-		sleep(200);
 		menuTap(40, 322);
-		sleep(200);
 		menuTap(40, 322);
 		waitFor("the match", 3000, () -> USoccer.game.g_iGameState >= 1 && USoccer.game.m_iFramesToStart < 100);
 	}

@@ -18,7 +18,6 @@ public class HowToPlayTest {
 		Host.start();
 		Game game = USoccer.game;
 		Host.toMainMenu();
-		Host.sleep(200);
 		Host.menuTap(160, 135);    // "How to play"
 		Host.waitFor("how to play", 1000, () -> game.curMenu == 5);
 		Host.sleep(300);

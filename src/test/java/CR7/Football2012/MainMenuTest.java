@@ -33,13 +33,10 @@ public class MainMenuTest {
 		Host.waitFor("how to play", 1000, () -> game.curMenu == 5);
 		Host.menuKey(12);
 		Host.waitFor("the main menu", 1000, () -> game.curMenu == 1);
-		Host.sleep(200);
 		Host.menuTap(160, 108);    // "Friendly"
 		Host.waitFor("choose your team", 1000, () -> game.curMenu == 2);
-		Host.sleep(200);
 		Host.menuTap(270, 322);    // back
 		Host.waitFor("the main menu", 1000, () -> game.curMenu == 1);
-		Host.sleep(200);
 		Host.menuTap(270, 322);    // exit
 		Host.waitFor("the exit question", 1000, () -> game.curMenu == 16);
 	}

@@ -46,12 +46,10 @@ public class PauseTest {
 		MainMenuTest.move(15, 3);
 		Host.menuKey(12);
 		assertEquals(4, game.curMenu);
-		Host.sleep(200);
 		Host.menuTap(270, 322);    // back
 		assertEquals(11, game.curMenu);
 		Host.menuTap(172, 435);    // back again asks to leave
 		assertEquals(17, game.curMenu);
-		Host.sleep(200);
 		Host.menuTap(40, 322);     // yes
 		assertEquals(1, game.curMenu);
 		assertEquals(0, game.g_iGameState);

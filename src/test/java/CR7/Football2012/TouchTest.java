@@ -22,17 +22,14 @@ public class TouchTest {
 		Host.start();
 		Game game = USoccer.game;
 		Host.toMainMenu();
-		Host.sleep(200);
 		Host.menuTap(160, 108);            // "Friendly"
 		assertEquals(2, game.curMenu);
-		Host.sleep(200);
 		Host.menuTap(310, 231);            // the team's right arrow
 		assertEquals(1, game.m_aiTeam[0]);
 		Host.menuTap(5, 231);              // and its left arrow
 		assertEquals(0, game.m_aiTeam[0]);
 		Host.menuTap(172, 369);            // the bar's left soft key: OK
 		assertEquals(3, game.curMenu);
-		Host.sleep(200);
 		Host.menuTap(172, 369);
 		Host.waitFor("the match", 3000, () -> game.g_iGameState >= 1 && game.m_iFramesToStart < 100);
 		boolean[] controller = (boolean[]) Host.get("m_abController");
@@ -44,7 +41,6 @@ public class TouchTest {
 
 		Host.tap(172, 435);                // the right soft key pauses
 		Host.waitFor("the pause menu", 1000, () -> game.paused && game.curMenu == 11);
-		Host.sleep(300);
 		Host.menuTap(160, 130);            // "Resume"
 		assertFalse(game.paused);
 
