@@ -1,6 +1,7 @@
 package CR7.Football2012;
 
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -19,8 +20,10 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts USoccer as the launcher does, with Robolectric as the host, then plays commands read
  * from standard input, one a line: a key code sends that key to the game's view (down, then
- * up), "tap X Y" touches the screen there, "wait MS" waits, "shot FILE" writes the last frame
- * as a PNG. At the end of input the activity is finished and ends the app.
+ * up), "press N" and "release N" send its down and its up alone, "tap X Y" touches the screen
+ * there, "down X Y", "move X Y" and "up X Y" touch, move and lift apart, "wait MS" waits,
+ * "shot FILE" writes the last frame as a PNG. At the end of input the activity is finished and
+ * ends the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +46,21 @@ public class Play {
 			String[] word = line.trim().split("\\s+");
 			switch (word[0]) {
 				case "":
+					break;
+				case "press":
+					Host.press(Integer.parseInt(word[1]));
+					break;
+				case "release":
+					Host.release(Integer.parseInt(word[1]));
+					break;
+				case "down":
+					Host.touch(MotionEvent.ACTION_DOWN, Integer.parseInt(word[1]), Integer.parseInt(word[2]));
+					break;
+				case "move":
+					Host.touch(MotionEvent.ACTION_MOVE, Integer.parseInt(word[1]), Integer.parseInt(word[2]));
+					break;
+				case "up":
+					Host.touch(MotionEvent.ACTION_UP, Integer.parseInt(word[1]), Integer.parseInt(word[2]));
 					break;
 				case "tap":
 					Host.tap(Integer.parseInt(word[1]), Integer.parseInt(word[2]));
