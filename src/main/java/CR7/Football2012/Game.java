@@ -2993,6 +2993,8 @@ class Game extends myGameCanvas {
 	                    	}
 	                		break;
 	                	case 5:
+	                		// How to play opened from the pause menu returns to it.
+	                		if (g_iGameState >= 1) { firstTouch = true; minChoice = 0; curChoice = 0; curMenu = 11; break; }
 	                	case 10:
 	                	case 9:
 	                	case 14:
@@ -3121,6 +3123,7 @@ class Game extends myGameCanvas {
 	            			}
 	            			break;
 	            		case 5:
+	            			if (g_iGameState >= 1) { firstTouch = true; minChoice = 0; curChoice = 0; curMenu = 11; break; }
 	            		case 10:
 	            		case 9:
 	            		case 14:
@@ -3245,6 +3248,7 @@ class Game extends myGameCanvas {
 	            	if (keyPressed != 0 || cheat == -1) {
 		                switch (curMenu) {
 	                	case 5:
+	                		if (g_iGameState >= 1) { firstTouch = true; minChoice = 0; curChoice = 0; curMenu = 11; break; }
 	                	case 10:
 	                	case 9:
 	                	case 14:

@@ -1,5 +1,6 @@
 package CR7.Football2012;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -55,10 +56,21 @@ public class PauseTest {
 		assertEquals(0, game.g_iGameState);
 
 		Host.toFriendlyMatch();
+		Host.tap(172, 369);    // rush skips the countdown
+		Host.waitFor("the clock", 3000, () -> (long) Host.get("m_iGameTime") > 500);
 		pause();
+		long time = (long) Host.get("m_iGameTime");
+		int[] score = game.m_aiTeamScore.clone();
 		MainMenuTest.move(15, 1);
 		MainMenuTest.move(15, 2);
 		Host.menuKey(12);
 		assertEquals(5, game.curMenu);
+		Host.menuTap(270, 322);    // back returns to the pause menu
+		assertEquals(11, game.curMenu);
+		assertTrue(game.paused);
+		Host.menuKey(12);          // resume
+		assertFalse(game.paused);
+		assertArrayEquals(score, game.m_aiTeamScore);
+		Host.waitFor("the clock to go on", 2000, () -> (long) Host.get("m_iGameTime") > time);
 	}
 }
