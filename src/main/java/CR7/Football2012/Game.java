@@ -3252,6 +3252,7 @@ class Game extends myGameCanvas {
 	                	case 10:
 	                	case 9:
 	                	case 14:
+	    	            	firstTouch = true;
 	    	            	menuMain();
 		                	break;
 		                }

@@ -25,5 +25,11 @@ public class HowToPlayTest {
 		assertTrue(Host.pixels(0xffffff) > 500);      // the text
 		Host.menuTap(270, 322);    // back
 		Host.waitFor("the main menu", 1000, () -> game.curMenu == 1);
+		Host.menuTap(160, 135);
+		Host.waitFor("how to play", 1000, () -> game.curMenu == 5);
+		Host.menuKey(18);          // any other key closes it
+		Host.waitFor("the main menu", 1000, () -> game.curMenu == 1);
+		Host.menuTap(160, 107);    // "Friendly" takes the main menu's taps
+		Host.waitFor("the team choice", 1000, () -> game.curMenu == 2);
 	}
 }
