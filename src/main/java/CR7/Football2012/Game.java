@@ -758,7 +758,7 @@ class Game extends myGameCanvas {
 					keyPressed(temp.getTouchButtonsAction());
 					keyReleased(temp.getTouchButtonsAction());
 				}
-				return;
+				break;
 			}
 		}
 		

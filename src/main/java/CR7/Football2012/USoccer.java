@@ -82,9 +82,9 @@ public class USoccer extends Activity { //Activity Class
 		// changed.
 		index = (int)((obj.getAction()& MotionEvent.ACTION_POINTER_INDEX_MASK) >>
 		MotionEvent.ACTION_POINTER_INDEX_SHIFT);		
-		// Only ids 0 and 1 fit the two-slot arrays below; a third finger gives id 2 and throws
-		// ArrayIndexOutOfBoundsException.
+		// Only ids 0 and 1 fit the two-slot arrays below, so a third finger is left out.
 		pointerId = obj.getPointerId(index);
+		if (pointerId > 1) return true;
 
 		action = (obj.getAction() & MotionEvent.ACTION_MASK);
 		
@@ -106,8 +106,7 @@ public class USoccer extends Activity { //Activity Class
   				break;
   			
   				
-  			// MOVE is reported only for the pointer at the action index, which is 0 for moves, so
-  			// a second finger's drag is not sent.
+  			// The action index is 0 for moves; a second finger's drag is sent after the first's.
   			case MotionEvent.ACTION_MOVE:   
   				
   				
@@ -115,6 +114,8 @@ public class USoccer extends Activity { //Activity Class
   			         					+" "+pointerId+" "+aza);
   				
   				game.pointerDragged(x[pointerId],y[pointerId],pointerId);
+  				for (index = 1; index < obj.getPointerCount(); index++)
+  					if (obj.getPointerId(index) < 2) game.pointerDragged(Math.round(obj.getX(index)), Math.round(obj.getY(index)), obj.getPointerId(index));
   				
   				ret = true;
   				

@@ -53,5 +53,23 @@ public class TouchTest {
 		Host.frozen(() -> Host.set("m_iBallPlayer", 5));
 		Host.tap(263, 436);                // Pass
 		Host.waitFor("the pass", 1000, () -> (int) Host.get("m_iBallPlayer") != 5);
+
+		Host.tap(172, 435);
+		Host.waitFor("the pause menu", 1000, () -> game.paused && game.curMenu == 11);
+		Host.menuTap(40, 322);             // the menu's OK soft key, on the pitch, resumes
+		assertFalse(game.paused);
+		assertFalse(controller[Game.AB_LEFT] || controller[Game.AB_RIGHT] || controller[Game.AB_UP] || controller[Game.AB_DOWN]);
+
+		// a third finger is left out
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[3];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[3];
+		for (int i = 0; i < 3; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = i;
+			at[i] = new MotionEvent.PointerCoords();
+			at[i].x = 100;
+			at[i].y = 100;
+		}
+		USoccer.midlet.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_DOWN | 2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 3, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 }
