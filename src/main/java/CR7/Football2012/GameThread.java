@@ -63,7 +63,7 @@ public class GameThread extends Thread implements
 			// until drawing is possible.
 			while(c == null){			
 				c = surfaceView.getHolder().lockCanvas();
-				c.getHeight();
+				if (c != null) c.getHeight();
 			}
 				screen.onDraw(c);
 			

@@ -27,9 +27,12 @@ public class BitmapSurface extends ShadowSurfaceView {
 		int width, height;
 		private Bitmap drawing;
 		volatile Bitmap frame;
+		/** While set, the surface is not ready and gives no canvas. */
+		volatile boolean gone;
 
 		@Override
 		public Canvas lockCanvas() {
+			if (gone) return null;
 			drawing = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 			return new Canvas(drawing);
 		}

@@ -27,5 +27,16 @@ public class LifecycleTest {
 		Host.controller.resume();
 		assertFalse(game.paused);
 		assertEquals(R.raw.logo, Host.melody());
+
+		// in a match the surface comes back after onResume: the loop waits for it
+		Host.toFriendlyMatch();
+		int frames = game.m_iFramesToStart;
+		Host.controller.pause();
+		BitmapSurface.HOLDER.gone = true;
+		Host.controller.resume();
+		Host.sleep(500);
+		assertTrue(game.m_iFramesToStart > frames - 5);
+		BitmapSurface.HOLDER.gone = false;
+		Host.waitFor("the countdown to go on", 2000, () -> game.m_iFramesToStart < frames - 5);
 	}
 }
