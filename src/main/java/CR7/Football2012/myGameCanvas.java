@@ -274,13 +274,13 @@ abstract class myGameCanvas {
     }
 
     /**
-     * Any playing track is stopped first, so a negative id only stops. nloop == -1 loops forever;
+     * Any earlier track is released first, so a negative id only stops. nloop == -1 loops forever;
      * any other value plays once. Nothing is started while xEngine.sound is off.
      */
     final void melody(int id, int nloop){
-        if (player != null && player.isPlaying())
+        if (player != null)
         {
-            player.stop();
+            player.release();
             player = null;
         }
 	if(xEngine.sound && id>=0){
@@ -294,7 +294,7 @@ abstract class myGameCanvas {
     {
         if (player != null && player.isPlaying())
         {
-            player.stop();
+            player.release();
             player = null;
         }
     }

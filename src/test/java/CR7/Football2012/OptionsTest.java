@@ -2,12 +2,16 @@ package CR7.Football2012;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -23,9 +27,11 @@ public class OptionsTest {
 		Host.menuKey(12);
 		Host.waitFor("the options", 1000, () -> game.curMenu == 4);
 
+		MediaPlayer logo = game.player;
 		Host.menuKey(12);
 		Host.waitFor("the sound off", 1000, () -> !xEngine.sound);
 		assertEquals(-1, Host.melody());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(logo).getState());
 		Host.menuKey(12);
 		Host.waitFor("the music", 1000, () -> Host.melody() == R.raw.logo);
 
