@@ -3399,6 +3399,7 @@ class Game extends myGameCanvas {
 	                		m_fxSelectedY = m_iPanY;
 	                		keyPressed = 0;
 	                		keyPressedAb = 0;
+	                		m_iTimeToShoot = 0;
 	                		m_bSelectMode = false;
 	                	} 
 	                	// The pan point stays within 0..624 by 0..720 pixels in fixed point.

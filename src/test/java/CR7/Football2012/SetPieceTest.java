@@ -37,6 +37,7 @@ public class SetPieceTest {
 		Game game = USoccer.game;
 		assertTrue(game.m_bSelectMode);
 		Host.sleep(300);                           // the places are set a frame later
+		assertTrue((int) Host.get("m_iTimeToShoot") > 110);    // a fresh 120 frames to choose
 		Host.tap(172, 369);
 		Host.sleep(300);
 		int x = game.m_iPanX;
