@@ -4597,7 +4597,7 @@ class Game extends myGameCanvas {
 					actor[14] = GetSector(actor);
 
 					// make sure his stance matches ball's
-					if (sPlayer[4] >= 8 && sPlayer[4] < 15) {
+					if (sPlayer[4] >= 8 && sPlayer[4] <= 15) {
 						if (actor[4] != 1)
 							startState(actor, 1);
 					} else if (sPlayer[4] < 8 || sPlayer[4] > 15) {
@@ -4734,7 +4734,7 @@ class Game extends myGameCanvas {
 						}
 					}
 					
-					if ((this.m_iPlayerA != 11)
+					if ((this.m_iPlayerB != 11)
 							|| (this.m_iBallPlayer == 255
 									&& this.m_iLen2Min[1] <= this.m_iLen2Min[0] && actor[8] < 0x40000)) {
 						int iSecPerc;

@@ -549,7 +549,7 @@ abstract class myGameCanvas {
             case '\u00d4':
             case '\u00d5':
             case '\u00d6':
-                return 'o';
+                return 'O';
 
             case '\u00d8':
                 return 'O';
@@ -558,7 +558,7 @@ abstract class myGameCanvas {
             case '\u00da':
             case '\u00db':
             case '\u00dc':
-                return 'u';
+                return 'U';
 
             case '\u00dd':
                 return 'Y';
