@@ -3602,8 +3602,8 @@ class Game extends myGameCanvas {
 			else
 			{
 				
-				sPlayer1[10] = (int)m_vVec[0];
-				sPlayer1[11] = (int)m_vVec[1];
+				sPlayer1[10] = m_vVec[0];
+				sPlayer1[11] = m_vVec[1];
 	
 				sPlayer1[12] = 10 << 16;
 				// 21845 is about 1/3 in 16.16. A direction component at or below it counts as

@@ -63,7 +63,6 @@ public class GameThread extends Thread implements
 			// until drawing is possible.
 			while(c == null){			
 				c = surfaceView.getHolder().lockCanvas();
-				if (c != null) c.getHeight();
 			}
 				screen.onDraw(c);
 			
@@ -138,8 +137,6 @@ public boolean onKey(View v, int keyCode, KeyEvent event) {
 // Touch input is handled by the activity; this listener only consumes the event.
 @Override
 public boolean onTouch(View v, MotionEvent event) {
-	Math.round(event.getX());
-	Math.round(event.getY());
 	return true;
 }
 }

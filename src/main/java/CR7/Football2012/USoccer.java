@@ -66,7 +66,7 @@ public class USoccer extends Activity { //Activity Class
 	}
 	
 	@Override
-    public boolean onTouchEvent(MotionEvent obj) {		
+    public boolean onTouchEvent(MotionEvent event) {		
 	
 		boolean ret = true;  
 		 
@@ -75,25 +75,23 @@ public class USoccer extends Activity { //Activity Class
 		int index;
 		int aza;
 		
-		int[] x = new int[2];
-		int[] y = new int[2];
+		int[] x = new int[MAX_POINT_CNT];
+		int[] y = new int[MAX_POINT_CNT];
 	  
 		// For POINTER_DOWN and POINTER_UP the action carries the index of the pointer that
 		// changed.
-		index = (int)((obj.getAction()& MotionEvent.ACTION_POINTER_INDEX_MASK) >>
-		MotionEvent.ACTION_POINTER_INDEX_SHIFT);		
+		index = (event.getAction()& MotionEvent.ACTION_POINTER_INDEX_MASK) >>
+		MotionEvent.ACTION_POINTER_INDEX_SHIFT;		
 		// Only ids 0 and 1 fit the two-slot arrays below, so a third finger is left out.
-		pointerId = obj.getPointerId(index);
-		if (pointerId > 1) return true;
+		pointerId = event.getPointerId(index);
+		if (pointerId >= MAX_POINT_CNT) return true;
 
-		action = (obj.getAction() & MotionEvent.ACTION_MASK);
-		
-		obj.getPointerCount();
+		action = (event.getAction() & MotionEvent.ACTION_MASK);
 		
 		// coordinates are read by pointer index, stored by pointer id
-		aza = (int)obj.getX(index);
-		x[pointerId] = Math.round(obj.getX(index));
-		y[pointerId] = Math.round(obj.getY(index));
+		aza = (int)event.getX(index);
+		x[pointerId] = Math.round(event.getX(index));
+		y[pointerId] = Math.round(event.getY(index));
 		
   		switch (action) {	
 	
@@ -114,8 +112,8 @@ public class USoccer extends Activity { //Activity Class
   			         					+" "+pointerId+" "+aza);
   				
   				game.pointerDragged(x[pointerId],y[pointerId],pointerId);
-  				for (index = 1; index < obj.getPointerCount(); index++)
-  					if (obj.getPointerId(index) < 2) game.pointerDragged(Math.round(obj.getX(index)), Math.round(obj.getY(index)), obj.getPointerId(index));
+  				for (index = 1; index < event.getPointerCount(); index++)
+  					if (event.getPointerId(index) < MAX_POINT_CNT) game.pointerDragged(Math.round(event.getX(index)), Math.round(event.getY(index)), event.getPointerId(index));
   				
   				ret = true;
   				
