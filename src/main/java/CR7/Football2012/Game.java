@@ -949,7 +949,7 @@ class Game extends myGameCanvas {
 	{
 		firstTouch=true;
 		paused = false;
-		if(g_iGameState<1&&curMenu!=15){
+		if(g_iGameState<GS_GAME_START&&curMenu!=15){
 			melody(R.raw.logo, 0);
 			logoMusic=-1;
 		}
@@ -1334,7 +1334,7 @@ class Game extends myGameCanvas {
 	void doPenalty(int up, int team)
 	{
 		melody(R.raw.shor, 1);
-		g_iGameState = 8;
+		g_iGameState = GS_GAME_PENALTY;
 
 		m_iOffsetNoBallTeam = 840;
 		m_iOffsetBallTeam = 860;
@@ -1425,7 +1425,7 @@ class Game extends myGameCanvas {
 		m_fxSelectedX = 312 * 65536;
 		m_iPanY = 360 * 65536;
 		m_fxSelectedY = 360 * 65536;
-		g_iGameState = 3;
+		g_iGameState = GS_GAME_GOALKICK;
 		m_iOffsetNoBallTeam = 840;
 		m_iOffsetBallTeam = 860;
 	}
@@ -1626,7 +1626,7 @@ class Game extends myGameCanvas {
     }
 
     void PrepareTeams() {
-        this.g_iGameState = 1;
+        this.g_iGameState = GS_GAME_START;
         this.m_iBallPlayer = 255;
         this.m_bAfterTouch = false;
         this.m_iYBall = 0;
@@ -2475,7 +2475,7 @@ class Game extends myGameCanvas {
 			hi = g.getClipHeight();
 		try
 		{
-	    	if (g_iGameState >= 1)
+	    	if (g_iGameState >= GS_GAME_START)
 	    	{
 	    		drawTileScreen(mapX >> 16, mapY >> 16);
 	    		// The same sprite is drawn before and after the actors (the later call passes
@@ -2647,23 +2647,23 @@ class Game extends myGameCanvas {
 	    			{
 	    				switch (g_iGameState)
 	    				{
-	    					case 4:
-	    					case 5:
+	    					case GS_GAME_CORNER_UP:
+	    					case GS_GAME_CORNER_DOWN:
 	    						strings[0] = stringBank[20];
 	    					break;
-	    					case 3:
+	    					case GS_GAME_GOALKICK:
 	    						strings[0] = stringBank[19];
 	    					break;
-	    					case 7:
+	    					case GS_GAME_FOUL:
 	    						strings[0] = stringBank[17];
 	    					break;
-	    					case 8:
+	    					case GS_GAME_PENALTY:
 	    						strings[0] = stringBank[18];
 	    					break;
-	    					case 6:
+	    					case GS_GAME_THROW_IN:
 	    						strings[0] = stringBank[23];
 	    					break;
-	    					case 1:
+	    					case GS_GAME_START:
 	    						if (m_bTimeOut)
 	    						{
 		    						if (m_iHalfTime > 3)
@@ -2763,7 +2763,7 @@ class Game extends myGameCanvas {
 	    	    	drawTextBox(strings, active, g, wi - 5 - bgscore.getWidth() / 2 - fWi / 2, yt, false, false, false, 0);
 	    		}
 	    	} else
-			if (g_iGameState == 0)
+			if (g_iGameState == GS_MENU)
 			{
 	    		// Menu background centres the view on a fixed pitch point, taking half of the
 	    		// 176x208 screen in 16.16 units.
@@ -2789,10 +2789,10 @@ class Game extends myGameCanvas {
 			if (m_iDelta == 0)
 				m_iDelta = 1;
 		}
-		if (g_iGameState <= 1)
+		if (g_iGameState <= GS_GAME_START)
 		{
 			int count = 0;
-			if (g_iGameState == 1 && m_aiTeamScore[0] == 0)
+			if (g_iGameState == GS_GAME_START && m_aiTeamScore[0] == 0)
 			{
 				count = m_aiTeamScore[1];
 			}
@@ -2813,14 +2813,14 @@ class Game extends myGameCanvas {
 	           	  	// The match clock only advances while play is live. Otherwise Globaltime is
 	           	  	// just re-stamped, so time spent paused, selecting or waiting for kickoff is
 	           	  	// never added on resume.
-	           	  	if (g_iGameState >= 1 && !m_bTimeEvent && m_iFramesToStart == 0 && !m_bSelectMode && !paused) {
+	           	  	if (g_iGameState >= GS_GAME_START && !m_bTimeEvent && m_iFramesToStart == 0 && !m_bSelectMode && !paused) {
 	           	  	// A Globaltime of -1 marks "no previous stamp", so the first live frame adds
 	           	  	// nothing.
 	           	  	if (Globaltime != -1) m_iGameTime += System.currentTimeMillis()-Globaltime;
 	           	  		Globaltime = System.currentTimeMillis();
-	           		} else if (g_iGameState >= 1) Globaltime = System.currentTimeMillis();
+	           		} else if (g_iGameState >= GS_GAME_START) Globaltime = System.currentTimeMillis();
 	        
-	            if (g_iGameState == 0 || paused) {
+	            if (g_iGameState == GS_MENU || paused) {
 	            	if (++cnt >= 5) { 
 	            		cnt = 0;
 	            		blink = !blink; 
@@ -2958,7 +2958,7 @@ class Game extends myGameCanvas {
 		                    	case 1:
 		                    		xEngine.sound = !xEngine.sound;
 		                    		if (xEngine.sound) {
-		                				if (g_iGameState == 0) melody(R.raw.logo, 0);
+		                				if (g_iGameState == GS_MENU) melody(R.raw.logo, 0);
 		                			} else melody(-1, 0);
 		                    		break;
 		                    	case 2: xEngine.time = !xEngine.time; break;
@@ -2977,7 +2977,7 @@ class Game extends myGameCanvas {
 	                    	case 1:
 	                    		xEngine.sound = !xEngine.sound;
 	                    		if (xEngine.sound) {
-	                				if (g_iGameState == 0) melody(R.raw.logo, 0);
+	                				if (g_iGameState == GS_MENU) melody(R.raw.logo, 0);
 	                			} else melody(-1, 0);
 	                    		break;
 	                    	case 2: xEngine.time = !xEngine.time; break;
@@ -2994,7 +2994,7 @@ class Game extends myGameCanvas {
 	                		break;
 	                	case 5:
 	                		// How to play opened from the pause menu returns to it.
-	                		if (g_iGameState >= 1) { firstTouch = true; minChoice = 0; curChoice = 0; curMenu = 11; break; }
+	                		if (g_iGameState >= GS_GAME_START) { firstTouch = true; minChoice = 0; curChoice = 0; curMenu = 11; break; }
 	                	case 10:
 	                	case 9:
 	                	case 14:
@@ -3012,7 +3012,7 @@ class Game extends myGameCanvas {
 			        			firstTouch = true;
 			        			paused = false;
 			        			xEngine.attractmode = true;
-			        			g_iGameState = 0;
+			        			g_iGameState = GS_MENU;
 			        			LoadGame(1);
 			        			melody(R.raw.logo, 0);
 		                		curChoice = 1;
@@ -3110,7 +3110,7 @@ class Game extends myGameCanvas {
 	            			ChangeTeamColors();
 	            			break;
 	            		case 4:
-	            			if (g_iGameState >= 1) {
+	            			if (g_iGameState >= GS_GAME_START) {
 	            				firstTouch = true;
 	            				minChoice = 0;
 	            				curChoice = 0;
@@ -3123,7 +3123,7 @@ class Game extends myGameCanvas {
 	            			}
 	            			break;
 	            		case 5:
-	            			if (g_iGameState >= 1) { firstTouch = true; minChoice = 0; curChoice = 0; curMenu = 11; break; }
+	            			if (g_iGameState >= GS_GAME_START) { firstTouch = true; minChoice = 0; curChoice = 0; curMenu = 11; break; }
 	            		case 10:
 	            		case 9:
 	            		case 14:
@@ -3202,7 +3202,7 @@ class Game extends myGameCanvas {
 			                	// flag only from menu 4.
 			                	if (curMenu == 4) {
 				                	if (xEngine.sound) {
-				                		if (g_iGameState == 0) melody(R.raw.logo, 0);
+				                		if (g_iGameState == GS_MENU) melody(R.raw.logo, 0);
 				                	} else melody(-1, 0);
 			                    }
 			                	break;
@@ -3248,7 +3248,7 @@ class Game extends myGameCanvas {
 	            	if (keyPressed != 0 || cheat == -1) {
 		                switch (curMenu) {
 	                	case 5:
-	                		if (g_iGameState >= 1) { firstTouch = true; minChoice = 0; curChoice = 0; curMenu = 11; break; }
+	                		if (g_iGameState >= GS_GAME_START) { firstTouch = true; minChoice = 0; curChoice = 0; curMenu = 11; break; }
 	                	case 10:
 	                	case 9:
 	                	case 14:
@@ -3276,7 +3276,7 @@ class Game extends myGameCanvas {
 	            	keyPressed = 0;
 	            }
 	    		engine.doSync(0);
-	            if (g_iGameState >= 1 && !paused && !paused2) {
+	            if (g_iGameState >= GS_GAME_START && !paused && !paused2) {
 		    		// One boost at a time. A new one (25*16*1000 = 400000) is only given once the
 		    		// previous one has decayed to 0. Index 255 means no controlled player.
 		    		if (keyPressedAb == 8 && m_iPlayerA != 255 && m_fxExtraVel[m_iPlayerA] == 0) { m_fxExtraVel[m_iPlayerA] = 25*16*1000; keyPressed = 0; keyPressedAb = 0; }
@@ -3353,7 +3353,7 @@ class Game extends myGameCanvas {
 	    	    			xEngine.attractmode = true;
 		                	destMenuY = 0;
 		                	curMenuY = 0;
-	    	    			g_iGameState = 0;
+	    	    			g_iGameState = GS_MENU;
 			            	if (m_iCupStage < 4) {
 								curMenu = 7;
 								minChoice = 2;
@@ -3364,7 +3364,7 @@ class Game extends myGameCanvas {
 	    	    		} else {	    	    			
 			            	paused = false;
 			        		xEngine.attractmode = true;
-	    	    			g_iGameState = 0;
+	    	    			g_iGameState = GS_MENU;
 	        				LoadGame(1);
 	        				melody(R.raw.logo, 0);
 	        				curMenu = 14;
@@ -3376,8 +3376,8 @@ class Game extends myGameCanvas {
 	    	    	}
 	                int iRet = handleActors();
 	                // Kickoff happens once handleActors reports 0 and the start countdown has run
-	                // out; state 1 then moves to 2.
-	                if (g_iGameState == 1 && iRet == 0 && m_iFramesToStart == 0) {
+	                // out; GS_GAME_START then moves to GS_GAME_PLAY.
+	                if (g_iGameState == GS_GAME_START && iRet == 0 && m_iFramesToStart == 0) {
 						melody(R.raw.shor, 1);
 	                	m_bStart = true;
 	                	g_iGameState++;
@@ -3415,7 +3415,7 @@ class Game extends myGameCanvas {
 	                int x; int y;
 	                // The camera follows actor 22 except early in the kickoff countdown, when it
 	                // stays on the last shooter. Actor entries hold x at [1] and y at [2].
-	                if (!m_bSelectMode && (g_iGameState != 1 || m_iFramesToStart <= 50)) {
+	                if (!m_bSelectMode && (g_iGameState != GS_GAME_START || m_iFramesToStart <= 50)) {
 	                	m_iPanX = ((int[]) actors.elementAt(22))[1];
 	                	m_iPanY = ((int[]) actors.elementAt(22))[2];
 	                } else if (!m_bSelectMode) {
@@ -4012,7 +4012,7 @@ class Game extends myGameCanvas {
 		boolean bBallWalk = false;
 
 		// process controlled actor
-		if (g_iGameState == 2 && m_iPlayer != 255) {
+		if (g_iGameState == GS_GAME_PLAY && m_iPlayer != 255) {
 			int[] sPlayer = (int[]) actors.elementAt(m_iPlayer);
 			// The controlled player's target is reset to its current position every frame. It only
 			// moves if input pushes the target away again below.
@@ -4163,7 +4163,7 @@ class Game extends myGameCanvas {
 					}
 
 					int fxX = 1; // move faster across field
-					if (g_iGameState == 2) {
+					if (g_iGameState == GS_GAME_PLAY) {
 						if (e == 0 || e == 11) {
 							// While play is running, goalkeepers move twice as fast sideways. This
 							// lets them cover the goal mouth in time.
@@ -4290,7 +4290,7 @@ class Game extends myGameCanvas {
 				}
 
 				// select mode so can't move goalies
-				if ((e == 0 || e == 11) && (!m_bSelectMode || g_iGameState >= 7)) {
+				if ((e == 0 || e == 11) && (!m_bSelectMode || g_iGameState >= GS_GAME_FOUL)) {
 
 					// check if team is heading up the field and set goalie
 					// y position
@@ -4315,7 +4315,7 @@ class Game extends myGameCanvas {
 					if (this.m_iBallPlayer == e && yGoalKick == actor[2]
 							&& !this.m_bShootOut) { // goalies can't pick up in
 													// Shootout
-						this.g_iGameState = 2;
+						this.g_iGameState = GS_GAME_PLAY;
 						// goalie kicks ball instead of throw in
 						Shoot(this.m_fxSelectedX, this.m_fxSelectedY, 3, 5,
 								false);
@@ -4360,7 +4360,7 @@ class Game extends myGameCanvas {
 				}
 
 				// do position offset stuff for AI players
-				if (g_iGameState >= 2 && e != 0 && e != 11) {
+				if (g_iGameState >= GS_GAME_PLAY && e != 0 && e != 11) {
 
 					// get id of player and position to look at for obtaining
 					// offset x, y
@@ -4380,7 +4380,7 @@ class Game extends myGameCanvas {
 							// read as 11 - s in the shared table.
 							sect = 11 - sect;
 						}
-						if (g_iGameState == 2) {
+						if (g_iGameState == GS_GAME_PLAY) {
 							iOffSet += sect * 20 + 0;
 						}
 					} else if (this.m_iBallPlayer / 11 == actor[13]) {
@@ -4390,8 +4390,8 @@ class Game extends myGameCanvas {
 							bFlip = true;
 							sect = 11 - sect;
 						}
-						if (g_iGameState == 2 || g_iGameState == 6
-								|| g_iGameState == 7) {
+						if (g_iGameState == GS_GAME_PLAY || g_iGameState == GS_GAME_THROW_IN
+								|| g_iGameState == GS_GAME_FOUL) {
 							iOffSet += sect * 20 + 480;
 						} else {
 							iOffSet += m_iOffsetBallTeam;
@@ -4403,8 +4403,8 @@ class Game extends myGameCanvas {
 							bFlip = true;
 							sect = 11 - sect;
 						}
-						if (g_iGameState == 2 || g_iGameState == 6
-								|| g_iGameState == 7) {
+						if (g_iGameState == GS_GAME_PLAY || g_iGameState == GS_GAME_THROW_IN
+								|| g_iGameState == GS_GAME_FOUL) {
 							iOffSet += sect * 20 + 240;
 						} else {
 							iOffSet += m_iOffsetNoBallTeam;
@@ -4412,9 +4412,9 @@ class Game extends myGameCanvas {
 					}
 
 					if ((e == this.m_iPlayerA || e == this.m_iPlayerB)
-							&& g_iGameState == 2) {
+							&& g_iGameState == GS_GAME_PLAY) {
 						// players chasing the ball keep their own target
-					} else if ((g_iGameState == 6 || g_iGameState == 7 || g_iGameState == 8)
+					} else if ((g_iGameState == GS_GAME_THROW_IN || g_iGameState == GS_GAME_FOUL || g_iGameState == GS_GAME_PENALTY)
 							&& e == m_iBallPlayer) {
 						// do nothing, just stand still
 					} else {
@@ -4443,8 +4443,8 @@ class Game extends myGameCanvas {
 							int[] sBallPlayer = (int[]) actors
 									.elementAt(m_iBallPlayer);
 							// make move forward if getting to close to player
-							if (g_iGameState > 2 && g_iGameState != 5
-									&& g_iGameState != 4 && g_iGameState != 8) {
+							if (g_iGameState > GS_GAME_PLAY && g_iGameState != GS_GAME_CORNER_DOWN
+									&& g_iGameState != GS_GAME_CORNER_UP && g_iGameState != GS_GAME_PENALTY) {
 								// Teammates closer than 100 pixels on both axes to the ball
 								// carrier are moved 100 pixels toward the nearer end. The
 								// 150-pixel margin check stops them being pushed off the field.
@@ -4471,12 +4471,12 @@ class Game extends myGameCanvas {
 				int iOlbBallPlayer = this.m_iBallPlayer;
 				// Key 6 shoots and key 7 kicks 200 pixels in the facing direction. Both apply only
 				// to the human team's outfield carrier, indices 1..10.
-				if (g_iGameState == 2 && keyPressedAb == 6
+				if (g_iGameState == GS_GAME_PLAY && keyPressedAb == 6
 						&& this.m_iBallPlayer < 11 && m_iBallPlayer != 0) {
 					AutoShoot();
 					this.keyPressed = 0;
 					this.keyPressedAb = 0;
-				} else if (g_iGameState == 2 && keyPressedAb == 7
+				} else if (g_iGameState == GS_GAME_PLAY && keyPressedAb == 7
 						&& this.m_iBallPlayer < 11 && m_iBallPlayer != 0) {
 					int[] sPlayer = (int[]) actors.elementAt(m_iBallPlayer);
 					GetDisplacement(sPlayer[4]);
@@ -4487,7 +4487,7 @@ class Game extends myGameCanvas {
 					this.keyPressedAb = 0;
 
 				} else if (this.m_iPlayerA != 255 && this.m_iBallPlayer != 0
-						&& this.m_iBallPlayer != 11 && g_iGameState == 2
+						&& this.m_iBallPlayer != 11 && g_iGameState == GS_GAME_PLAY
 						&& keyPressedAb == 6) {
 					int[] sPlayer = (int[]) actors.elementAt(m_iPlayerA);
 					if (sPlayer[4] < 16)
@@ -4588,8 +4588,8 @@ class Game extends myGameCanvas {
 
 					// set actor position to be slightly in front of player
 				} else if (m_iBallPlayer != 255
-						&& (g_iGameState == 2 || g_iGameState == 3
-								|| g_iGameState == 7 || g_iGameState == 8)) {
+						&& (g_iGameState == GS_GAME_PLAY || g_iGameState == GS_GAME_GOALKICK
+								|| g_iGameState == GS_GAME_FOUL || g_iGameState == GS_GAME_PENALTY)) {
 					int[] sPlayer = (int[]) actors.elementAt(m_iBallPlayer);
 					GetDisplacement(sPlayer[4]);
 					actor[1] = sPlayer[1] + (m_vVec[0] << 16) * 8;
@@ -4712,7 +4712,7 @@ class Game extends myGameCanvas {
 				}
 
 				// do the actual AI stuff here controlling the real players
-				if (g_iGameState == 2) {
+				if (g_iGameState == GS_GAME_PLAY) {
 					int[] sPlayerB = (int[]) actors.elementAt(m_iPlayerB);
 					int[] sPlayerA = (int[]) actors.elementAt(m_iPlayerA);
 
@@ -4906,7 +4906,7 @@ class Game extends myGameCanvas {
 								// bounce
 								int iRand = GetRand(100);
 								// 15% of close challenges are fouls. The ball is placed 60 pixels
-								// in front of the fouled carrier, and state 7 shows where the foul
+								// in front of the fouled carrier, and GS_GAME_FOUL shows where the foul
 								// happened.
 								if (iLen < 50&& iRand<15) { // foul
 									m_iPanX = m_fxSelectedX = sP2[1];
@@ -4922,7 +4922,7 @@ class Game extends myGameCanvas {
 									// turn on select mode - only to show ball area where foul occurred
 									// done so don't have to create custom code for this case
 									m_bSelectMode=(sP2[13]==0);
-		                            g_iGameState = 7;
+		                            g_iGameState = GS_GAME_FOUL;
 		                            Azatime = System.currentTimeMillis();
 		                            m_bTimeEvent =true;
 
@@ -4976,8 +4976,8 @@ class Game extends myGameCanvas {
 
 					// set field for free kick
 					if ((this.m_iBallPlayer == 0 || this.m_iBallPlayer == 11)
-							&& this.g_iGameState != 3) {
-						g_iGameState = 3;
+							&& this.g_iGameState != GS_GAME_GOALKICK) {
+						g_iGameState = GS_GAME_GOALKICK;
 						this.m_iOffsetNoBallTeam = 0x348;
 						this.m_iOffsetBallTeam = 0x35c;
 					}
@@ -5004,17 +5004,17 @@ class Game extends myGameCanvas {
 				// do throw in switching and play on
 
 				if (bCheck1
-						&& (!bWalkAll || !bCpu) && (g_iGameState == 4 || g_iGameState == 5)) {
+						&& (!bWalkAll || !bCpu) && (g_iGameState == GS_GAME_CORNER_UP || g_iGameState == GS_GAME_CORNER_DOWN)) {
 					// set ball state when throw in chosen and ball walking is
 					// over
 					Shoot(this.m_fxSelectedX, this.m_fxSelectedY, 2, 5, true);
-					this.g_iGameState = 2;
+					this.g_iGameState = GS_GAME_PLAY;
 					this.m_fxSelectedX = 0x1380000;
 					this.m_fxSelectedY = 0x1680000;
 
 					// do cpu throw in
 				} else if (bCheck1
-						&& bCheck2&& g_iGameState == 6) {
+						&& bCheck2&& g_iGameState == GS_GAME_THROW_IN) {
 					// set ball state when throw in chosen and ball walking is
 					// over
 					int iPlayer = 255;
@@ -5032,18 +5032,18 @@ class Game extends myGameCanvas {
 						Shoot(sPlayer[1], sPlayer[2], 0, 2, true);
 					}
 
-					this.g_iGameState = 2;
+					this.g_iGameState = GS_GAME_PLAY;
 					this.m_fxSelectedX = 0x1380000;
 					this.m_fxSelectedY = 0x1680000;
 
 					// do CPU free kick
 				} else if (bCheck1
-						&& bCheck2&& (this.g_iGameState == 7 ||  this.g_iGameState == 8)) {
+						&& bCheck2&& (this.g_iGameState == GS_GAME_FOUL ||  this.g_iGameState == GS_GAME_PENALTY)) {
 					// set ball state when free kick chosen and ball walking is
 					// over
 					int iPot = 3;
 
-					if (this.g_iGameState == 8)
+					if (this.g_iGameState == GS_GAME_PENALTY)
 						iPot = 6;
 
 					// find a pass
@@ -5059,7 +5059,7 @@ class Game extends myGameCanvas {
 						iPlayer = SearchInCone(m_iBallPlayer, 4);
 					}
 
-					if (iPlayer != 255&&this.g_iGameState!=8) {
+					if (iPlayer != 255&&this.g_iGameState!=GS_GAME_PENALTY) {
 						if (m_iBallPlayer / 11 == 1) {
 							int[] sPlayer = (int[]) actors.elementAt(iPlayer);
 							Shoot(sPlayer[1], sPlayer[2], iPot, 2, true); // free
@@ -5140,10 +5140,10 @@ class Game extends myGameCanvas {
 						}
 					}
 
-					this.g_iGameState = 2;
+					this.g_iGameState = GS_GAME_PLAY;
 					this.m_fxSelectedX = 0x1380000;
 					this.m_fxSelectedY = 0x1680000;
-				} else if (g_iGameState == 2) {
+				} else if (g_iGameState == GS_GAME_PLAY) {
 					if (m_iBallPlayer != 255) {
 						m_iLastPlayerShoot = m_iBallPlayer;
 						m_iLastTeamShoot = m_iBallPlayer / 11;
@@ -5209,7 +5209,7 @@ class Game extends myGameCanvas {
 							m_fxSelectedY = m_iPanY = actor[2];
 							sPlayer[7] = actor[2];
 
-							this.g_iGameState =6;
+							this.g_iGameState =GS_GAME_THROW_IN;
 						}
 					} else {
 
@@ -5222,7 +5222,7 @@ class Game extends myGameCanvas {
 						int iLeft;
 
 						if (actor[2] < 0x280000) {
-							this.g_iGameState  = 4;
+							this.g_iGameState  = GS_GAME_CORNER_UP;
 							iUp = 1;
 							m_iPanY = m_fxSelectedY = 0x5a0000;
 							if (actor[1] >= 0x1380000) {
@@ -5231,7 +5231,7 @@ class Game extends myGameCanvas {
 								iLeft = 1;
 							}
 						} else {
-							this.g_iGameState  = 5;
+							this.g_iGameState  = GS_GAME_CORNER_DOWN;
 							iUp = 0;
 							m_iPanY = m_fxSelectedY = 0x2760000;
 							if (actor[1] >= 0x1380000) {

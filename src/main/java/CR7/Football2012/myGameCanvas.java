@@ -28,7 +28,7 @@ abstract class myGameCanvas {
 
     static final int GS_MENU=0;
     static final int GS_GAME_START=1;
-    static final int GS_GAME_KICKOFF=2;
+    static final int GS_GAME_PLAY=2;
     static final int GS_GAME_GOALKICK=3;
     static final int GS_GAME_CORNER_UP=4;
     static final int GS_GAME_CORNER_DOWN=5;
