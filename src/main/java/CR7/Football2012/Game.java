@@ -949,7 +949,7 @@ class Game extends myGameCanvas {
 	{
 		firstTouch=true;
 		paused = false;
-		if(g_iGameState<GS_GAME_START&&curMenu!=15){
+		if(g_iGameState<GS_GAME_START&&curMenu!=mPREOPTIONS){
 			melody(R.raw.logo, 0);
 			logoMusic=-1;
 		}
@@ -1265,12 +1265,12 @@ class Game extends myGameCanvas {
 		// 10 means no match for the user, 9 means the user won the cup, and 8 means a match to
 		// play.
 		if(m_aiTeam[1] == -1)
-			curMenu = 10;
+			curMenu = mCUP_LOST;
 		else
 			if(m_aiTeam[1] == m_aiTeam[0])
-				curMenu = 9;
+				curMenu = mCUP_WON;
 			else
-				curMenu = 8;
+				curMenu = mNEXT_MATCH;
 		minChoice = 4;
 		scrollMenuY = maxMenuY = destMenuY = 0;
 	}
@@ -1602,16 +1602,16 @@ class Game extends myGameCanvas {
             // same team colours: one random team switches to its alternate kit
             this.m_aiTeamColorSco[GetRand(1)] = 6;
         }
-        // In attract mode only one side is recoloured per menu: team 0 when curMenu is not 3, team
-        // 1 when it is. Outside attract mode both are recoloured.
-        if (xEngine.attractmode && this.curMenu != 3 || !xEngine.attractmode) {
+        // In attract mode only one side is recoloured per menu: team 0 when curMenu is not
+        // mCHOOSE_OPP, team 1 when it is. Outside attract mode both are recoloured.
+        if (xEngine.attractmode && this.curMenu != mCHOOSE_OPP || !xEngine.attractmode) {
             i = 0;
             while (i < 32) {
                 this.ChangeColor(i, this.m_aiTeamColor[this.m_aiTeam[0] * 12 + this.m_aiTeamColorSco[0]], this.m_aiTeamColor[1 + this.m_aiTeam[0] * 12 + this.m_aiTeamColorSco[0]], this.m_aiTeamColor[2 + this.m_aiTeam[0] * 12 + this.m_aiTeamColorSco[0]], this.m_aiTeamColor[3 + this.m_aiTeam[0] * 12 + this.m_aiTeamColorSco[0]], this.m_aiTeamColor[4 + this.m_aiTeam[0] * 12 + this.m_aiTeamColorSco[0]], this.m_aiTeamColor[5 + this.m_aiTeam[0] * 12 + this.m_aiTeamColorSco[0]]);
                 ++i;
             }
         }
-        if (xEngine.attractmode && this.curMenu == 3 || !xEngine.attractmode) {
+        if (xEngine.attractmode && this.curMenu == mCHOOSE_OPP || !xEngine.attractmode) {
             i = 32;
             while (i < 64) {
                 this.ChangeColor(i, this.m_aiTeamColor[this.m_aiTeam[1] * 12 + this.m_aiTeamColorSco[1]], this.m_aiTeamColor[1 + this.m_aiTeam[1] * 12 + this.m_aiTeamColorSco[1]], this.m_aiTeamColor[2 + this.m_aiTeam[1] * 12 + this.m_aiTeamColorSco[1]], this.m_aiTeamColor[3 + this.m_aiTeam[1] * 12 + this.m_aiTeamColorSco[1]], this.m_aiTeamColor[4 + this.m_aiTeam[1] * 12 + this.m_aiTeamColorSco[1]], this.m_aiTeamColor[5 + this.m_aiTeam[1] * 12 + this.m_aiTeamColorSco[1]]);
@@ -1929,29 +1929,29 @@ class Game extends myGameCanvas {
     }
 
     private void drawSoft(Graphics g) {
-        if (this.curMenu == 14 || this.curMenu == 0) return;
+        if (this.curMenu == mLOGO || this.curMenu == mPRELOGO) return;
         g.setClip(0, 0, 800, 800);
-        if (this.curMenu != 6 && this.curMenu != 5) {
+        if (this.curMenu != mCREDITS && this.curMenu != mINSTRUCTIONS) {
             g.drawImage(this.softk[0], 10, this.getHeight() - this.softk[0].getHeight() - 1, 0);
         }
-        if (this.curMenu != 15) {
+        if (this.curMenu != mPREOPTIONS) {
             g.drawImage(this.softk[1], this.getWidth() - this.softk[1].getWidth() - 10, this.getHeight() - this.softk[1].getHeight() - 1, 0);
         }
         String ok = this.stringBank[0];
         String back = this.stringBank[1];
         // Menus 1 and 11 relabel the right key with string 8, and menus 16 and 17 show yes/no
         // (strings 58 and 59) instead of ok/back.
-        if (this.curMenu == 1 || this.curMenu == 11) {
+        if (this.curMenu == mMAIN || this.curMenu == mPAUSED) {
             back = this.stringBank[8];
         }
-        if (this.curMenu == 17 || this.curMenu == 16) {
+        if (this.curMenu == mEXITGAME || this.curMenu == mEXIT) {
             ok = this.stringBank[58];
             back = this.stringBank[59];
         }
         int y = this.getHeight() - this.softk[0].getHeight() / 2 - 1 - this.fontHeight / 2;
         int x1 = this.softk[1].getWidth() / 3 + 10 - this.getFontLen(ok, 0, ok.length()) / 2;
         int x2 = this.getWidth() - this.softk[1].getWidth() - 10 + this.softk[1].getWidth() / 3 - this.getFontLen(back, 0, back.length()) / 2;
-        if (this.curMenu != 6 && this.curMenu != 5) {
+        if (this.curMenu != mCREDITS && this.curMenu != mINSTRUCTIONS) {
             this.drawTextBox(ok, 0, x1, y, -1, -1, g);
             // Touch areas are added only while firstTouch is set, because the static touch list
             // would otherwise grow by two entries every frame. The OK area reuses softk[1]'s size.
@@ -1959,9 +1959,9 @@ class Game extends myGameCanvas {
                 touch.addElement(new TouchButtons(10, this.getHeight() - this.softk[1].getHeight() - 1, this.softk[1].getWidth(), this.softk[1].getHeight(), -998));
             }
         }
-        if (this.curMenu != 15) {
+        if (this.curMenu != mPREOPTIONS) {
             // Codes -998 and -999 mark the left and right soft keys in the touch list.
-            if (this.firstTouch && this.curMenu != 15) {
+            if (this.firstTouch && this.curMenu != mPREOPTIONS) {
                 touch.addElement(new TouchButtons(this.getWidth() - this.softk[1].getWidth() - 10, this.getHeight() - this.softk[1].getHeight() - 1, this.softk[1].getWidth(), this.softk[1].getHeight(), -999));
             }
             this.drawTextBox(back, 0, x2, y, -1, -1, g);
@@ -2060,13 +2060,13 @@ class Game extends myGameCanvas {
 		for (i=0;i<str.length;i++){
 			// In menu 11 the status stored on each touch button is the row index and each row's
 			// arrow flag comes from menuArrowMap, whatever the caller passed.
-			if (curMenu==11){
+			if (curMenu==mPAUSED){
 				cucho=i;
 			}
 			if (bgSoccer){
 				x=oldx-(getFontLen(str[i], 0, str[i].length())/2);
 			}
-			if (curMenu==11){
+			if (curMenu==mPAUSED){
 				arrowimage=menuArrowMap[curMenu][i];
 			}
 			
@@ -2222,13 +2222,13 @@ class Game extends myGameCanvas {
 		int py=dy;
 		
 		switch (curMenu){
-		case 0:
-		case 14:
+		case mPRELOGO:
+		case mLOGO:
 			destMenuY=0;
 			curMenuY=0;
 			g.translate(-g.getTranslateX(), -g.getTranslateY());
 			g.setClip(0, 0, 800, 800);
-			if (curMenu==0){
+			if (curMenu==mPRELOGO){
 				g.setColor(0);
 				g.fillRect(0, 0, getWidth(), getHeight());
 				g.drawImage(prelogo, wi/2-prelogo.getWidth()/2, hi/2-prelogo.getHeight()/2, 0);
@@ -2236,7 +2236,7 @@ class Game extends myGameCanvas {
 				// main menu opens.
 				if (System.currentTimeMillis()-Globaltime>3000){
 					firstTouch=true;
-					curMenu=14;
+					curMenu=mLOGO;
 					scrollMenuY=0;
 					Globaltime=System.currentTimeMillis();
 					return;
@@ -2264,20 +2264,20 @@ class Game extends myGameCanvas {
 				return;
 			}
 			break;
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 7:
-		case 8:
-		case 9:
-		case 10:
-		case 13:
-		case 15:
-		case 16:
-		case 17:
+		case mMAIN:
+		case mCHOOSE_TEAM:
+		case mCHOOSE_OPP:
+		case mOPTIONS:
+		case mYOUR_GROUP:
+		case mNEXT_MATCH:
+		case mCUP_WON:
+		case mCUP_LOST:
+		case mYOUR_GROUP_RANDOM:
+		case mPREOPTIONS:
+		case mEXIT:
+		case mEXITGAME:
 			int offY=0;
-			if (curMenu==1){
+			if (curMenu==mMAIN){
 				g.setClip(0,0,getWidth(),getHeight());
 				g.drawImage(title,getWidth()-title.getWidth()>>1 ,py, 0);
 				py=title.getHeight()+10;
@@ -2296,12 +2296,12 @@ class Game extends myGameCanvas {
 						if (i<minMenu) minMenu=i;
 					}
 
-					if ((curMenu==4||curMenu==15)&&i==1){
+					if ((curMenu==mOPTIONS||curMenu==mPREOPTIONS)&&i==1){
 						str[0]=stringBank[cm]+(xEngine.sound?stringBank[26]:stringBank[27]);
-					}else if ((curMenu==4||curMenu==15)&&i==2){
+					}else if ((curMenu==mOPTIONS||curMenu==mPREOPTIONS)&&i==2){
 						str[0]=stringBank[cm]+
 						(xEngine.time?stringBank[28]:stringBank[29]);
-					}else if ((curMenu==4||curMenu==15)&&i==3){
+					}else if ((curMenu==mOPTIONS||curMenu==mPREOPTIONS)&&i==3){
 						str[0]=stringBank[curLang+cm];
 					}else if (cm==-1){
 						lt=m_aiTeam[0];
@@ -2359,16 +2359,16 @@ class Game extends myGameCanvas {
 						// Entries starting below the clip are skipped and so don't count toward
 						// maxMenu, which shows the down arrow.
 						if (py<hi-3){
-							if (curMenu==8&&cm==-1){
+							if (curMenu==mNEXT_MATCH&&cm==-1){
 								drawBGMenu(g, 10, py, 0, fontHeight*3+py+10);
 								py+=5;
 							}
 							if (cm==-30){
 								offY=drawTextBox(str, act, g, wi>>1,py,cm!=-30,2,menuArrowMap[curMenu][i],i);
-							}else if (i==0 && curMenu!=1){	
+							}else if (i==0 && curMenu!=mMAIN){	
 							offY=drawTextBox(str, act, g, wi>>1,py,cm!=-30,1,menuArrowMap[curMenu][i],i);
 							}
-							else if ((curMenu==1 && i!=0)||curMenu!=1){
+							else if ((curMenu==mMAIN && i!=0)||curMenu!=mMAIN){
 							offY=drawTextBox(str,act, g, wi>>1,py,cm!=-30,(i==0)?false:(str.length>1)?false:i>=minChoice,menuArrowMap[curMenu][i],i);
 							}
 							
@@ -2376,7 +2376,7 @@ class Game extends myGameCanvas {
 							numMenu=menuMap[curMenu].length-1;
 							if (i>maxMenu) maxMenu=i;
 							// On the main menu, entry 0 is the title row and gets no flag.
-							if (curMenu==1&&i==0) continue;
+							if (curMenu==mMAIN&&i==0) continue;
 						}
 					}
 					// Flags are only drawn for single-team entries; cup standings draw their own
@@ -2403,22 +2403,22 @@ class Game extends myGameCanvas {
 				g.fillArc(wi-20-1,hi-11,20, 20, 65, 50);
 			}
 			break;
-		case 5://How to Play
+		case mINSTRUCTIONS://How to Play
 			if (instructionsBank.length*(fontHeight+3)>getHeight()){
 				py=10;
 			}else 
 				py=(getHeight()-instructionsBank.length*(fontHeight))>>1;
 			drawTextBox(instructionsBank, null, g, wi>>1, py, true, false,false,true,false,false,0);
 			break;
-		case 6://Credits
+		case mCREDITS://Credits
 			if (creditsBank.length*(fontHeight+3)>getHeight()){
 				py=fontHeight+10;
 			}else 
 				py=(getHeight()-creditsBank.length*(fontHeight))>>1;
 			drawTextBox(creditsBank, null, g, wi>>1, py, true, false,false,true,false,false,0);
 			break;
-		case 11:
-		case 12:
+		case mPAUSED:
+		case mTACTICS:
 			str=new String[menuMap[curMenu].length];
 			act=new boolean[menuMap[curMenu].length];
 			int i;
@@ -2828,7 +2828,7 @@ class Game extends myGameCanvas {
 	            	if (keyPressed == -1) {	            		
 	            		// With no cup stage (-1), moving up from item 3 jumps straight to item 1,
 	            		// skipping item 2.
-	            		if (curMenu == 1 && m_iCupStage == -1 && curChoice == 3) { curChoice = 1; } 
+	            		if (curMenu == mMAIN && m_iCupStage == -1 && curChoice == 3) { curChoice = 1; } 
 	            		else {
 	            			// Moving up from the first selectable item wraps to the last entry of
 	            			// the current menu.
@@ -2841,7 +2841,7 @@ class Game extends myGameCanvas {
 	            	} else if (keyPressed == -2) {
 	            		// The mirror of the up-key rule: with no cup stage, item 2 is skipped
 	            		// going down from item 1.
-	            		if (curMenu == 1 && m_iCupStage == -1 && curChoice == 1) { curChoice = 3; } 
+	            		if (curMenu == mMAIN && m_iCupStage == -1 && curChoice == 1) { curChoice = 3; } 
 	            		else {
 	            			curChoice = curChoice < menuMap[curMenu].length - 1 ? curChoice + 1 : minChoice;
 	            			keyPressedAb = 0;
@@ -2854,7 +2854,7 @@ class Game extends myGameCanvas {
 	            		int oldMenu = curMenu;
 	            		scrollMenuY = 10;
 	                	switch (curMenu) { 
-	                	case 1:
+	                	case mMAIN:
 			        		firstTouch = true;
 	                		if (logoMusic >= 0) melody(R.raw.logo, -1);
 	                		logoMusic = -1;
@@ -2865,12 +2865,12 @@ class Game extends myGameCanvas {
 	                        // then opens the same team menu as choice 3.
 	                        case 1: m_bCupActive = true;
 	                        case 3:
-	                        	curMenu = 2;
+	                        	curMenu = mCHOOSE_TEAM;
 	                        	scrollMenuY = 0; 
 	                        	minChoice = 2;
 	                        	break;
 	                        case 4:
-	                        	curMenu = 5;
+	                        	curMenu = mINSTRUCTIONS;
 	                        	scrollMenuY = fontHeight * 2 + 10;
 	                        	break;
 	                        case 2:
@@ -2886,29 +2886,29 @@ class Game extends myGameCanvas {
 	                        	// While m_iCupStage is below 4 the standings menu is shown; from
 	                        	// stage 4 on, the next match is opened directly.
 	                        	if (m_iCupStage < 4) {
-			                		curMenu = 7;
+			                		curMenu = mYOUR_GROUP;
 			                		minChoice = 2;
 	                        	} else {
 	                        		menuNextMatch();
 	                        	}
 	                        	break;
 	                        case 5:
-	                        	curMenu = 4;
+	                        	curMenu = mOPTIONS;
 	                        	scrollMenuY = 0; 
 	                        	break;
 	                        }                        	
 	                		break;
-	                	case 2:
+	                	case mCHOOSE_TEAM:
 	                		if (keyPressed == -6) {
 	                			firstTouch = true;
 	                			destMenuY = 0;
 	                			if (m_bCupActive) {
 	                				NewCup(m_aiTeam[0]);
-		                			curMenu = 13;
+		                			curMenu = mYOUR_GROUP_RANDOM;
 		                        	minChoice = 2;
 				                	scrollMenuY = 0; 
 	                			} else {
-			                		curMenu = 3;                		
+			                		curMenu = mCHOOSE_OPP;                		
 			                		// The opponent defaults to the next team index, wrapping over
 			                		// the 16 teams, e.g. 15 -> 0.
 			                		m_aiTeam[1] = m_aiTeam[0] + 1; if (m_aiTeam[1] >= 16) m_aiTeam[1] = 0;
@@ -2920,7 +2920,7 @@ class Game extends myGameCanvas {
 	                			ChangeTeamColors();
 	                		}
 		                	break;
-	                	case 3:
+	                	case mCHOOSE_OPP:
 	                		if (keyPressed == -6) {
 	                			firstTouch = true;
 	                			xEngine.attractmode = false;
@@ -2928,7 +2928,7 @@ class Game extends myGameCanvas {
 	                			StartGame();
 	                			minChoice = 0;
 	                			curChoice = 1;
-	                			curMenu = 11;
+	                			curMenu = mPAUSED;
 			                	scrollMenuY = 0; 
 	                		} else {
 		                		++m_aiTeam[1]; if (m_aiTeam[1] >= 16) m_aiTeam[1] = 0;
@@ -2942,14 +2942,14 @@ class Game extends myGameCanvas {
 		                		ChangeTeamColors();
 	                		}
 		                	break;
-	                	case 16:
+	                	case mEXIT:
 	                		firstTouch = true;
 	                		midlet.quit(); 
 	                		return; 
-	                	case 15:
+	                	case mPREOPTIONS:
 	                		if (keyPressed == -6) {
 	                			firstTouch = true;
-	                			curMenu = 0;
+	                			curMenu = mPRELOGO;
 		                		scrollMenuY = 0;
 		                		Globaltime = System.currentTimeMillis();
 	                		} else {
@@ -2970,7 +2970,7 @@ class Game extends myGameCanvas {
 		                    	}
 	                		}
 	                	break;
-	                	case 4:
+	                	case mOPTIONS:
 
 		        			firstTouch = true;
 	                		switch (curChoice) {
@@ -2987,28 +2987,28 @@ class Game extends myGameCanvas {
 	                    		switchLang(curLang);
 	                    		break;
 	                    	case 4:
-	                    		curMenu = 6; 
+	                    		curMenu = mCREDITS; 
 	                    		scrollMenuY = fontHeight * 2 + 10; 
 	                    		break;
 	                    	}
 	                		break;
-	                	case 5:
+	                	case mINSTRUCTIONS:
 	                		// How to play opened from the pause menu returns to it.
-	                		if (g_iGameState >= GS_GAME_START) { firstTouch = true; minChoice = 0; curChoice = 0; curMenu = 11; break; }
-	                	case 10:
-	                	case 9:
-	                	case 14:
+	                		if (g_iGameState >= GS_GAME_START) { firstTouch = true; minChoice = 0; curChoice = 0; curMenu = mPAUSED; break; }
+	                	case mCUP_LOST:
+	                	case mCUP_WON:
+	                	case mLOGO:
 		        			firstTouch = true;
 	                		destMenuY = 0;	                	
 	                		curMenuY = 0;	                	
 	            			menuMain();
 	                		break;
-	                	case 7:
+	                	case mYOUR_GROUP:
 		        			firstTouch = true;
 	                		menuNextMatch();
 		                	scrollMenuY = 0;
 	                		break;
-	                	case 17:
+	                	case mEXITGAME:
 			        			firstTouch = true;
 			        			paused = false;
 			        			xEngine.attractmode = true;
@@ -3021,22 +3021,22 @@ class Game extends myGameCanvas {
 		                		curMenuY = 0;
 		                		menuMain();
 	                		break;
-	                	case 6:
+	                	case mCREDITS:
 		        			firstTouch = true;
-	                		curMenu = 4; 
+	                		curMenu = mOPTIONS; 
 		                	scrollMenuY = 0;
 	                		break;
-	                	case 8:
+	                	case mNEXT_MATCH:
 		        			firstTouch = true;
 		        			xEngine.attractmode = false;
 		        			LoadGame(1);
 		        			StartGame();
 		        			minChoice = 0;
 		        			curChoice = 1;
-		        			curMenu = 11;
+		        			curMenu = mPAUSED;
 		                	scrollMenuY = 0;
 	                		break;
-	                	case 13:
+	                	case mYOUR_GROUP_RANDOM:
 		        			firstTouch = true;
 		        			if (keyPressed == -6) {
 		        				menuNextMatch();
@@ -3045,7 +3045,7 @@ class Game extends myGameCanvas {
 		        			}
 		                	scrollMenuY = 0;
 	                		break;
-	                	case 11:
+	                	case mPAUSED:
 	                		firstTouch = true;
 	                		destMenuY = 0;
 		                	scrollMenuY = 0; 
@@ -3072,12 +3072,12 @@ class Game extends myGameCanvas {
 			    	            loading = false;
 			            		break;
 			        		case 2:
-			                	curMenu = 5; 
+			                	curMenu = mINSTRUCTIONS; 
 			                	scrollMenuY = fontHeight * 2 + 10; 
 			                	minChoice = 1;
 			                	break;
 			        		case 3:
-			        			curMenu = 4;
+			        			curMenu = mOPTIONS;
 			                	minChoice = 1;
 			                	break;
 			        		}
@@ -3090,31 +3090,31 @@ class Game extends myGameCanvas {
 	                	keyPressedAb = 0;
 	            	} else if (keyPressed == -7) {
 	            		switch (curMenu) {
-	            		case 1:
+	            		case mMAIN:
 	            			firstTouch = true;
 	            			curChoice = 1;
-	            			curMenu = 16;
+	            			curMenu = mEXIT;
 	            			scrollMenuY = 0;
 	            			break;
-	            		case 2:
+	            		case mCHOOSE_TEAM:
 	            			firstTouch = true;
 	            			curChoice = 1;
 	            			menuMain();
 	            			scrollMenuY = 0;
 	            			break;
-	            		case 3:
+	            		case mCHOOSE_OPP:
 	            			firstTouch = true;
 	            			curChoice = 1;
 	            			menuMain();
 	            			scrollMenuY = 0;
 	            			ChangeTeamColors();
 	            			break;
-	            		case 4:
+	            		case mOPTIONS:
 	            			if (g_iGameState >= GS_GAME_START) {
 	            				firstTouch = true;
 	            				minChoice = 0;
 	            				curChoice = 0;
-	            				curMenu = 11;
+	            				curMenu = mPAUSED;
 	            			} else {
 	            				firstTouch = true;
 	            				curChoice = 1;
@@ -3122,48 +3122,48 @@ class Game extends myGameCanvas {
 	            				scrollMenuY = 0;
 	            			}
 	            			break;
-	            		case 5:
-	            			if (g_iGameState >= GS_GAME_START) { firstTouch = true; minChoice = 0; curChoice = 0; curMenu = 11; break; }
-	            		case 10:
-	            		case 9:
-	            		case 14:
+	            		case mINSTRUCTIONS:
+	            			if (g_iGameState >= GS_GAME_START) { firstTouch = true; minChoice = 0; curChoice = 0; curMenu = mPAUSED; break; }
+	            		case mCUP_LOST:
+	            		case mCUP_WON:
+	            		case mLOGO:
 	            			firstTouch = true;
 	            			curChoice = 1;
 	            			destMenuY = 0;
 	            			curMenuY = 0;
 	            			menuMain();
 	            			break;
-	            		case 6:
+	            		case mCREDITS:
 	            			firstTouch = true;
 	            			curChoice = 1;
-	            			curMenu = 4;
+	            			curMenu = mOPTIONS;
 	            			scrollMenuY = 0;
 	            			break;
-	            		case 7:
-	            		case 8:
-	            		case 13:
+	            		case mYOUR_GROUP:
+	            		case mNEXT_MATCH:
+	            		case mYOUR_GROUP_RANDOM:
 	            			firstTouch = true;
 	            			curChoice = 1;
 	            			menuMain();
 	            			break;
-	            		case 11:
+	            		case mPAUSED:
 	            			firstTouch = true;
 	            			curChoice = 1;
-	            			curMenu = 17;
+	            			curMenu = mEXITGAME;
 	            			scrollMenuY = 0;
 	            			break;
-	            		case 16:
+	            		case mEXIT:
 	            			firstTouch = true;
 	            			curChoice = 1;
 	            			destMenuY = 0;
 	            			curMenuY = 0;
 	            			menuMain();
 	            			break;
-	            		case 17:
+	            		case mEXITGAME:
 	            			firstTouch = true;
 	            			minChoice = 0;
 	            			curChoice = 1;
-	            			curMenu = 11;
+	            			curMenu = mPAUSED;
 	            			keyPressedAb = 0;
 	            			keyPressed = 0;
 	            			paused = true;
@@ -3171,7 +3171,7 @@ class Game extends myGameCanvas {
 	            		}
 	            	} else if (keyPressed == -3 || keyPressed == -4) {
 	                	switch (curMenu) { 
-	                	case 3:
+	                	case mCHOOSE_OPP:
 	                		switch (curChoice) {
 		                    case 2:
 		                		// Left steps the index down and right steps it up, wrapping within
@@ -3185,7 +3185,7 @@ class Game extends myGameCanvas {
 		                		break;
 		                	}
 	                		break;
-	                	case 2:
+	                	case mCHOOSE_TEAM:
 	                		switch (curChoice) {
 		                    case 2:
 		                		if (keyPressed == -3) --m_aiTeam[0]; else ++m_aiTeam[0]; if (m_aiTeam[0] >= 16) m_aiTeam[0] = 0; if (m_aiTeam[0] < 0) m_aiTeam[0] = 16-1;
@@ -3193,14 +3193,14 @@ class Game extends myGameCanvas {
 		                		break;
 		                	}
 	                		break;
-	                	case 4:
-	                	case 15:
+	                	case mOPTIONS:
+	                	case mPREOPTIONS:
 				        	switch (curChoice) {
 			                case 1:
 			                	xEngine.sound = !xEngine.sound;
 			                	// Here menu 15 only flips the flag; the music follows the sound
 			                	// flag only from menu 4.
-			                	if (curMenu == 4) {
+			                	if (curMenu == mOPTIONS) {
 				                	if (xEngine.sound) {
 				                		if (g_iGameState == GS_MENU) melody(R.raw.logo, 0);
 				                	} else melody(-1, 0);
@@ -3219,7 +3219,7 @@ class Game extends myGameCanvas {
 			                		break;	    			
 				        	}
 				        	break;
-	                	case 11:
+	                	case mPAUSED:
 	                		destMenuY = 0;
 	                		switch (curChoice) {
 	                		case 1:
@@ -3247,11 +3247,11 @@ class Game extends myGameCanvas {
 	            	// Menus 5, 9, 10 and 14 close on any remaining key, or when cheat is -1.
 	            	if (keyPressed != 0 || cheat == -1) {
 		                switch (curMenu) {
-	                	case 5:
-	                		if (g_iGameState >= GS_GAME_START) { firstTouch = true; minChoice = 0; curChoice = 0; curMenu = 11; break; }
-	                	case 10:
-	                	case 9:
-	                	case 14:
+	                	case mINSTRUCTIONS:
+	                		if (g_iGameState >= GS_GAME_START) { firstTouch = true; minChoice = 0; curChoice = 0; curMenu = mPAUSED; break; }
+	                	case mCUP_LOST:
+	                	case mCUP_WON:
+	                	case mLOGO:
 	    	            	firstTouch = true;
 	    	            	menuMain();
 		                	break;
@@ -3264,7 +3264,7 @@ class Game extends myGameCanvas {
 	            if (keyPressed == -7) {
 	            	minChoice = 0;
 	        		curChoice = 0;
-		            curMenu = 11;
+		            curMenu = mPAUSED;
 		            keyPressedAb = 0;
 		            keyPressed = 0;
 		            paused = true;
@@ -3355,7 +3355,7 @@ class Game extends myGameCanvas {
 		                	curMenuY = 0;
 	    	    			g_iGameState = GS_MENU;
 			            	if (m_iCupStage < 4) {
-								curMenu = 7;
+								curMenu = mYOUR_GROUP;
 								minChoice = 2;
 								curChoice = 2;
 			            	} else {
@@ -3367,7 +3367,7 @@ class Game extends myGameCanvas {
 	    	    			g_iGameState = GS_MENU;
 	        				LoadGame(1);
 	        				melody(R.raw.logo, 0);
-	        				curMenu = 14;
+	        				curMenu = mLOGO;
 	        				curChoice = 1;
 	    	    		}
     					keyPressed = 0;
