@@ -1627,7 +1627,7 @@ class Game extends myGameCanvas {
 
     void PrepareTeams() {
         this.g_iGameState = GS_GAME_START;
-        this.m_iBallPlayer = 255;
+        this.m_iBallPlayer = NULL_PLAYER;
         this.m_bAfterTouch = false;
         this.m_iYBall = 0;
         this.m_iFramesToStart = 100;
@@ -1866,7 +1866,7 @@ class Game extends myGameCanvas {
         this.paused = false;
         this.paused2 = false;
         this.m_iLastPlayerShoot = 10;
-        this.m_iLastPlayerShootBlock = 255;
+        this.m_iLastPlayerShootBlock = NULL_PLAYER;
         this.keyReleased = 0;
         this.keyPressed = 0;
         this.drawActorsNum = 0;
@@ -2482,7 +2482,7 @@ class Game extends myGameCanvas {
 	    		// true), so players sit between its two layers.
 	    		drawSprite(100, (20447232 - mapX) >> 16, (44564480 - mapY) >> 16, 0);
 	    		// Values 255, 0 and 11 get no yellow selection ellipse under the player.
-	    		if (m_iPlayerA != 255 && m_iPlayerA != 0 && m_iPlayerA != 11)
+	    		if (m_iPlayerA != NULL_PLAYER && m_iPlayerA != 0 && m_iPlayerA != 11)
 	    		{
 	    			int sPlayer[] = (int[])actors.elementAt(m_iPlayerA);
 	        		g.setColor(0xffff00);
@@ -3279,7 +3279,7 @@ class Game extends myGameCanvas {
 	            if (g_iGameState >= GS_GAME_START && !paused && !paused2) {
 		    		// One boost at a time. A new one (25*16*1000 = 400000) is only given once the
 		    		// previous one has decayed to 0. Index 255 means no controlled player.
-		    		if (keyPressedAb == 8 && m_iPlayerA != 255 && m_fxExtraVel[m_iPlayerA] == 0) { m_fxExtraVel[m_iPlayerA] = 25*16*1000; keyPressed = 0; keyPressedAb = 0; }
+		    		if (keyPressedAb == 8 && m_iPlayerA != NULL_PLAYER && m_fxExtraVel[m_iPlayerA] == 0) { m_fxExtraVel[m_iPlayerA] = 25*16*1000; keyPressed = 0; keyPressedAb = 0; }
 		    		// Once time is up, ran shrinks as the overrun grows, down to 1. A period
 		    		// therefore ends randomly a little after its nominal length, sooner the longer
 		    		// it overruns.
@@ -3416,8 +3416,8 @@ class Game extends myGameCanvas {
 	                // The camera follows actor 22 except early in the kickoff countdown, when it
 	                // stays on the last shooter. Actor entries hold x at [1] and y at [2].
 	                if (!m_bSelectMode && (g_iGameState != GS_GAME_START || m_iFramesToStart <= 50)) {
-	                	m_iPanX = ((int[]) actors.elementAt(22))[1];
-	                	m_iPanY = ((int[]) actors.elementAt(22))[2];
+	                	m_iPanX = ((int[]) actors.elementAt(BALL))[1];
+	                	m_iPanY = ((int[]) actors.elementAt(BALL))[2];
 	                } else if (!m_bSelectMode) {
 	                	m_iPanX = ((int[]) actors.elementAt(m_iLastPlayerShoot))[1];
 						m_iPanY = ((int[]) actors.elementAt(m_iLastPlayerShoot))[2];
@@ -3488,7 +3488,7 @@ class Game extends myGameCanvas {
 
 	private boolean checkEnd()
 	{
-		int sBall[] = (int[])actors.elementAt(22);
+		int sBall[] = (int[])actors.elementAt(BALL);
 		// 360 is half the 720 pitch height. The end test depends on which half the ball is in and
 		// whether the owner's team is m_iUpTeam; a shoot-out never ends here.
 		return m_bShootOut ? false : sBall[2] > 360 << 16 && m_iBallPlayer / 11 != m_iUpTeam ? true : sBall[2] < 360 << 16 && m_iBallPlayer / 11 == m_iUpTeam;
@@ -3546,7 +3546,7 @@ class Game extends myGameCanvas {
 	 */
 	void Shoot(long _fxX, long _fxY, int _iForce, int _iZ, boolean _bOnlyOne)
 	{
-		int[] sBall = (int[])actors.elementAt(22);
+		int[] sBall = (int[])actors.elementAt(BALL);
 		long fxLen = GetRoot((long)sBall[1], sBall[2], _fxX, _fxY);
 		// Distance is clamped to 1..240 pixels so speed never comes from a zero or very long shot.
 		if (fxLen >> 16 == 0)
@@ -3578,14 +3578,14 @@ class Game extends myGameCanvas {
 		m_vBallTarget[1] = (int)_fxY;
 		m_iLastTeamShoot = ((int[])actors.elementAt(m_iBallPlayer))[13];
 		m_iLastPlayerShoot = m_iBallPlayer;
-		m_iBallPlayer = 255;
+		m_iBallPlayer = NULL_PLAYER;
 
 		// When only one shooter is blocked, the last shooter is recorded so that player cannot
 		// take the ball straight back; 255 blocks nobody.
 		if(_bOnlyOne)
 			m_iLastPlayerShootBlock = m_iLastPlayerShoot;
 		else
-			m_iLastPlayerShootBlock = 255;
+			m_iLastPlayerShootBlock = NULL_PLAYER;
 	}
 	
 	boolean Tackle(int iTeam){
@@ -3594,7 +3594,7 @@ class Game extends myGameCanvas {
 			sPlayer1 = (int []) actors.elementAt(m_iPlayerA);
 		else
 			sPlayer1 = (int []) actors.elementAt(m_iPlayerB);
-		int[] sBall = (int[])actors.elementAt(22);
+		int[] sBall = (int[])actors.elementAt(BALL);
 			// Tackles only reach within 100 pixels of the ball; m_vVec then points from player to
 			// ball.
 			if (GetRoot((long)sPlayer1[1], sPlayer1[2], sBall[1], sBall[2]) > 100 << 16)
@@ -3654,7 +3654,7 @@ class Game extends myGameCanvas {
 	 */
 	boolean AutoShoot()
 	{
-	    if(m_iBallPlayer == 255)
+	    if(m_iBallPlayer == NULL_PLAYER)
 	        return false;
 
 	    int[] sPlayer = (int[])actors.elementAt(m_iBallPlayer);
@@ -3679,7 +3679,7 @@ class Game extends myGameCanvas {
 	    else
 	        iCPlayer = SearchFirstInSector(sPlayer[13], 10, m_iBallPlayer);
 	    // outside the central shooting band: pass to the player in the corner sector
-	    if((iCastSector == 0 || iCastSector == 2) && iCPlayer != 255 && !(sPlayer[1] >= 150<<16 && sPlayer[1] <= 474<<16))
+	    if((iCastSector == 0 || iCastSector == 2) && iCPlayer != NULL_PLAYER && !(sPlayer[1] >= 150<<16 && sPlayer[1] <= 474<<16))
 	    {
 	        int[] sCPlayer = (int[])actors.elementAt(iCPlayer);
 	        Shoot(sCPlayer[1], sCPlayer[2], 2, 5, false);
@@ -3691,7 +3691,7 @@ class Game extends myGameCanvas {
 	
 	    // Shoots at goal only when nobody is in the cone, the player faces the goal, and is within
 	    // 190 pixels of that goal line.
-	    if(iP == 255 && bVGoal && ((sPlayer[2] < 190<<16 && m_iUpTeam != sPlayer[13]) || (sPlayer[2] > 530<<16 && m_iUpTeam == sPlayer[13])))
+	    if(iP == NULL_PLAYER && bVGoal && ((sPlayer[2] < 190<<16 && m_iUpTeam != sPlayer[13]) || (sPlayer[2] > 530<<16 && m_iUpTeam == sPlayer[13])))
 	    {
 	        if(m_iUpTeam == sPlayer[13])
 	        {
@@ -3724,7 +3724,7 @@ class Game extends myGameCanvas {
 	    }
 	    else
 	    {
-	        if(iP != 255)
+	        if(iP != NULL_PLAYER)
 	        {
 	            int[] sP = (int[])actors.elementAt(iP);
 	            Shoot(sP[1], sP[2], 2, 0, false);
@@ -3867,7 +3867,7 @@ class Game extends myGameCanvas {
 	        if(i != _iExclude && sPlayer[14] == _iSector)
 	            return i;
 	    }
-	    return 255;
+	    return NULL_PLAYER;
 	}
 	
 	/**
@@ -3877,7 +3877,7 @@ class Game extends myGameCanvas {
 	public int SearchInConeX(int _iTeam, int iExclude, int fxXCone, int fxYCone, int iNavigateValue)
 	{
 	    int fxXMinLen = 16777215;
-	    int iRet = 255;
+	    int iRet = NULL_PLAYER;
 	    int[] actor;
 	    for(int i = 0; i < 22; i++)
 	    {
@@ -3913,7 +3913,7 @@ class Game extends myGameCanvas {
 	                iState == 3 ? SearchInConeXY(sPlayer[13], iPlayer, sPlayer[1], sPlayer[2], -1, -1) :
 	                iState == 5 ? SearchInConeXY(sPlayer[13], iPlayer, sPlayer[1], sPlayer[2], 1, -1) :
 	                iState == 2 ? SearchInConeX(sPlayer[13], iPlayer, sPlayer[1], sPlayer[2], -1) :
-	                iState == 6 ? SearchInConeX(sPlayer[13], iPlayer, sPlayer[1], sPlayer[2], 1) : 255;
+	                iState == 6 ? SearchInConeX(sPlayer[13], iPlayer, sPlayer[1], sPlayer[2], 1) : NULL_PLAYER;
 	}
 
 	/**
@@ -3922,7 +3922,7 @@ class Game extends myGameCanvas {
 	public int SearchInConeY(int _iTeam, int iExclude, int fxXCone, int fxYCone, int iNavigateValue)
 	{
 	    int fxYMinLen = 16777215;
-	    int iRet = 255;
+	    int iRet = NULL_PLAYER;
 		int[] actor;
 	    for(int i = 0; i < 22; i++)
 	    {
@@ -3951,7 +3951,7 @@ class Game extends myGameCanvas {
 	public int SearchInConeXY(int _iTeam, int iExclude, int fxXCone, int fxYCone, int iNavigateValueX, int iNavigateValueY) 
 	{
 	    int fxYMinLen = 16777215;
-	    int iRet = 255;
+	    int iRet = NULL_PLAYER;
 		int[] actor;
 	    for(int i = 0; i < 22; i++)
 	    {
@@ -4012,7 +4012,7 @@ class Game extends myGameCanvas {
 		boolean bBallWalk = false;
 
 		// process controlled actor
-		if (g_iGameState == GS_GAME_PLAY && m_iPlayer != 255) {
+		if (g_iGameState == GS_GAME_PLAY && m_iPlayer != NULL_PLAYER) {
 			int[] sPlayer = (int[]) actors.elementAt(m_iPlayer);
 			// The controlled player's target is reset to its current position every frame. It only
 			// moves if input pushes the target away again below.
@@ -4331,8 +4331,8 @@ class Game extends myGameCanvas {
 					} else {
 						// position keeper to keep ball in line with goal frame
 						// get ball position
-						int[] sBall = (int[]) actors.elementAt(22);
-						if (this.m_iBallPlayer != 255) {
+						int[] sBall = (int[]) actors.elementAt(BALL);
+						if (this.m_iBallPlayer != NULL_PLAYER) {
 							actor[6] = sBall[1];
 							actor[7] = sBall[2];
 
@@ -4371,8 +4371,8 @@ class Game extends myGameCanvas {
 					// on team
 					int[] sPlayer;
 					int sect;
-					if (m_iBallPlayer == 255) {
-						sPlayer = (int[]) actors.elementAt(22);
+					if (m_iBallPlayer == NULL_PLAYER) {
+						sPlayer = (int[]) actors.elementAt(BALL);
 						sect = sPlayer[14];
 						if (actor[13] == m_iUpTeam) {
 							bFlip = true;
@@ -4438,7 +4438,7 @@ class Game extends myGameCanvas {
 							CalcInterpPos(actor, sPlayer, iOffSet, sect, bFlip);
 						}
 
-						if (m_iBallPlayer != 255) {
+						if (m_iBallPlayer != NULL_PLAYER) {
 
 							int[] sBallPlayer = (int[]) actors
 									.elementAt(m_iBallPlayer);
@@ -4486,7 +4486,7 @@ class Game extends myGameCanvas {
 					this.keyPressed = 0;
 					this.keyPressedAb = 0;
 
-				} else if (this.m_iPlayerA != 255 && this.m_iBallPlayer != 0
+				} else if (this.m_iPlayerA != NULL_PLAYER && this.m_iBallPlayer != 0
 						&& this.m_iBallPlayer != 11 && g_iGameState == GS_GAME_PLAY
 						&& keyPressedAb == 6) {
 					int[] sPlayer = (int[]) actors.elementAt(m_iPlayerA);
@@ -4508,7 +4508,7 @@ class Game extends myGameCanvas {
 				}
 
 				// after touch for ball while airborne
-				if (m_iBallPlayer == 255 && actor[8] > 0) {
+				if (m_iBallPlayer == NULL_PLAYER && actor[8] > 0) {
 					// control ball while it is airborne
 					if (actor[9] > 0 || m_iYBall > 0) {
 						// m_iYBall is the ball's height and actor[9] is its vertical speed, which
@@ -4581,13 +4581,13 @@ class Game extends myGameCanvas {
 					actor[8] -= 0xd555;
 
 					// check for ball on floor which rebounds
-				} else if (actor[4] == 1 && m_iBallPlayer == 255) {
+				} else if (actor[4] == 1 && m_iBallPlayer == NULL_PLAYER) {
 					startState(actor, 0); // ball is on ground not moving
 					m_iYBall = 0;
 					actor[9] = 0;
 
 					// set actor position to be slightly in front of player
-				} else if (m_iBallPlayer != 255
+				} else if (m_iBallPlayer != NULL_PLAYER
 						&& (g_iGameState == GS_GAME_PLAY || g_iGameState == GS_GAME_GOALKICK
 								|| g_iGameState == GS_GAME_FOUL || g_iGameState == GS_GAME_PENALTY)) {
 					int[] sPlayer = (int[]) actors.elementAt(m_iBallPlayer);
@@ -4610,7 +4610,7 @@ class Game extends myGameCanvas {
 					m_bAfterTouch = false;
 
 					// set ball in front of player
-				} else if (m_iBallPlayer != 255) {
+				} else if (m_iBallPlayer != NULL_PLAYER) {
 
 					int[] sPlayer = (int[]) actors.elementAt(m_iBallPlayer);
 					startState(actor, 0); // ball is on ground not moving
@@ -4633,7 +4633,7 @@ class Game extends myGameCanvas {
 												// ball
 				this.m_iLen2Min[0] = 0x640000; // max range for picking up the
 												// ball
-				if (this.m_iBallPlayer == 255) {
+				if (this.m_iBallPlayer == NULL_PLAYER) {
 					iFirstTeam = 0;
 					iLastTeam = 1;
 
@@ -4663,7 +4663,7 @@ class Game extends myGameCanvas {
 
 				int ballX;
 				int ballY;
-				if (this.m_iBallPlayer == 255) {
+				if (this.m_iBallPlayer == NULL_PLAYER) {
 					ballX = actor[1];
 					ballY = actor[2];
 				} else {
@@ -4687,7 +4687,7 @@ class Game extends myGameCanvas {
 								oPlayerS[2], ballX, ballY);
 
 						if (iLen2 < this.m_iLen2Min[k / 11]
-								&& (m_iBallPlayer == 255 || (k != 0 && k != 11))
+								&& (m_iBallPlayer == NULL_PLAYER || (k != 0 && k != 11))
 										&& k != this.m_iLastPlayerShootBlock) {
 							this.m_iLen2Min[k / 11] = iLen2;
 							if (k / 11 == 0)
@@ -4718,11 +4718,11 @@ class Game extends myGameCanvas {
 
 					// offset the target while someone holds the ball
 					int iVar = 0;
-					if (this.m_iBallPlayer != 255)
+					if (this.m_iBallPlayer != NULL_PLAYER)
 						iVar = 0x60000;
 
 					if (this.m_iPlayerA != 0
-							|| (this.m_iBallPlayer == 255
+							|| (this.m_iBallPlayer == NULL_PLAYER
 									&& this.m_iLen2Min[0] <= this.m_iLen2Min[1] && actor[8] < 0x40000)) {
 						if (this.m_iBallPlayer != this.m_iPlayerA
 							&& sPlayerA[9] == 0) {
@@ -4735,11 +4735,11 @@ class Game extends myGameCanvas {
 					}
 					
 					if ((this.m_iPlayerB != 11)
-							|| (this.m_iBallPlayer == 255
+							|| (this.m_iBallPlayer == NULL_PLAYER
 									&& this.m_iLen2Min[1] <= this.m_iLen2Min[0] && actor[8] < 0x40000)) {
 						int iSecPerc;
 						// find a % chance to attempt a tackle
-						if (this.m_iBallPlayer == 255) {
+						if (this.m_iBallPlayer == NULL_PLAYER) {
 							iSecPerc = 100;
 						} else if (this.m_iUpTeam == 1) {
 							// The tackle chance comes from sAiTackle indexed by the ball holder's
@@ -4830,7 +4830,7 @@ class Game extends myGameCanvas {
 					}
 
 					// AI code for picking up deflected ball
-					if (this.m_iBallPlayer == 255) {
+					if (this.m_iBallPlayer == NULL_PLAYER) {
 						int a;
 						int b;
 
@@ -4872,7 +4872,7 @@ class Game extends myGameCanvas {
 						}
 
 						// collision between players
-					} else if (this.m_iBallPlayer != 255 && this.m_iYBall < 15) {
+					} else if (this.m_iBallPlayer != NULL_PLAYER && this.m_iYBall < 15) {
 						int iPlayerNoBall;
 
 						if (this.m_iBallPlayer == this.m_iPlayerA)
@@ -4971,7 +4971,7 @@ class Game extends myGameCanvas {
 					if (this.m_iBallPlayer > 0 && this.m_iBallPlayer < 11) {
 						this.m_iPlayer = this.m_iBallPlayer;
 					} else {
-						this.m_iPlayer = 255;
+						this.m_iPlayer = NULL_PLAYER;
 					}
 
 					// set field for free kick
@@ -5017,14 +5017,14 @@ class Game extends myGameCanvas {
 						&& bCheck2&& g_iGameState == GS_GAME_THROW_IN) {
 					// set ball state when throw in chosen and ball walking is
 					// over
-					int iPlayer = 255;
+					int iPlayer = NULL_PLAYER;
 					if (actor[1] >= 0x1380000&& m_iBallPlayer / 11 != 0) {
 						iPlayer = SearchInCone(m_iBallPlayer, 2);
 					} else if(m_iBallPlayer / 11 != 0){
 						iPlayer = SearchInCone(m_iBallPlayer, 6);
 					}
 
-					if (iPlayer == 255) {
+					if (iPlayer == NULL_PLAYER) {
 						Shoot(this.m_fxSelectedX, this.m_fxSelectedY, 0, 2,
 								true);
 					} else {
@@ -5059,7 +5059,7 @@ class Game extends myGameCanvas {
 						iPlayer = SearchInCone(m_iBallPlayer, 4);
 					}
 
-					if (iPlayer != 255&&this.g_iGameState!=GS_GAME_PENALTY) {
+					if (iPlayer != NULL_PLAYER&&this.g_iGameState!=GS_GAME_PENALTY) {
 						if (m_iBallPlayer / 11 == 1) {
 							int[] sPlayer = (int[]) actors.elementAt(iPlayer);
 							Shoot(sPlayer[1], sPlayer[2], iPot, 2, true); // free
@@ -5144,7 +5144,7 @@ class Game extends myGameCanvas {
 					this.m_fxSelectedX = 0x1380000;
 					this.m_fxSelectedY = 0x1680000;
 				} else if (g_iGameState == GS_GAME_PLAY) {
-					if (m_iBallPlayer != 255) {
+					if (m_iBallPlayer != NULL_PLAYER) {
 						m_iLastPlayerShoot = m_iBallPlayer;
 						m_iLastTeamShoot = m_iBallPlayer / 11;
 					}
