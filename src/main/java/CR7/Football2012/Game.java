@@ -923,7 +923,7 @@ class Game extends myGameCanvas {
 			m_abController[keyPressedAb] = true;
 		}
 
-		if (m_bMatchEnd && keyPressedAb == 6) {
+		if (m_bMatchEnd && keyPressedAb == AB_PASS) {
 			melody(R.raw.end, -1);
 			m_iTimeEvent = -1;
 		}
@@ -3271,7 +3271,7 @@ class Game extends myGameCanvas {
 	            }
 	            // Pressing action 8 during a stoppage or the kickoff countdown speeds up the
 	            // positioning.
-	            if (keyPressedAb == 8 && (m_bTimeEvent || m_iFramesToStart > 0)) {
+	            if (keyPressedAb == AB_RUSH && (m_bTimeEvent || m_iFramesToStart > 0)) {
 	            	bFastPositioning = true;
 	            	keyPressed = 0;
 	            }
@@ -3279,7 +3279,7 @@ class Game extends myGameCanvas {
 	            if (g_iGameState >= GS_GAME_START && !paused && !paused2) {
 		    		// One boost at a time. A new one (25*16*1000 = 400000) is only given once the
 		    		// previous one has decayed to 0. Index 255 means no controlled player.
-		    		if (keyPressedAb == 8 && m_iPlayerA != NULL_PLAYER && m_fxExtraVel[m_iPlayerA] == 0) { m_fxExtraVel[m_iPlayerA] = 25*16*1000; keyPressed = 0; keyPressedAb = 0; }
+		    		if (keyPressedAb == AB_RUSH && m_iPlayerA != NULL_PLAYER && m_fxExtraVel[m_iPlayerA] == 0) { m_fxExtraVel[m_iPlayerA] = 25*16*1000; keyPressed = 0; keyPressedAb = 0; }
 		    		// Once time is up, ran shrinks as the overrun grows, down to 1. A period
 		    		// therefore ends randomly a little after its nominal length, sooner the longer
 		    		// it overruns.
@@ -3388,13 +3388,13 @@ class Game extends myGameCanvas {
 	                	if (m_iTimeToShoot == 0) m_iTimeToShoot = 120*1;
 	                	m_iTimeToShoot--;
 
-	                	if (m_abController[0]) m_iPanX -= 10 << 16;
-	                	else if (m_abController[1]) m_iPanX += 10 << 16;
-	                	if (m_abController[2]) m_iPanY -= 10 << 16;
-	                	else if (m_abController[3]) m_iPanY += 10 << 16;
+	                	if (m_abController[AB_LEFT]) m_iPanX -= 10 << 16;
+	                	else if (m_abController[AB_RIGHT]) m_iPanX += 10 << 16;
+	                	if (m_abController[AB_UP]) m_iPanY -= 10 << 16;
+	                	else if (m_abController[AB_DOWN]) m_iPanY += 10 << 16;
 	                	// The target is fixed on action 6 or 7, or when the timer runs out. This
 	                	// is never done during a stoppage.
-	                	if (!m_bTimeEvent && (keyPressedAb == 6 || keyPressedAb == 7 || m_iTimeToShoot == 0)) {
+	                	if (!m_bTimeEvent && (keyPressedAb == AB_PASS || keyPressedAb == AB_CROSS || m_iTimeToShoot == 0)) {
 	                		m_fxSelectedX = m_iPanX;
 	                		m_fxSelectedY = m_iPanY;
 	                		keyPressed = 0;
@@ -4020,7 +4020,7 @@ class Game extends myGameCanvas {
 			sPlayer[7] = sPlayer[2];
 
 			// stop moving
-			if (this.keyPressedAb == 9) {
+			if (this.keyPressedAb == AB_STOPGO) {
 				this.m_bPlayerStopGo = !this.m_bPlayerStopGo;
 				this.keyPressed = 0;
 				this.keyPressedAb = 0;
@@ -4031,11 +4031,11 @@ class Game extends myGameCanvas {
 			int newAngle = -1;
 			int newState = 8;
 
-			if (keyPressedAb == 5) {
+			if (keyPressedAb == AB_TURNRIGHT) {
 				newState = 1;
 				this.keyPressed = 0;
 				this.keyPressedAb = 0;
-			} else if (keyPressedAb == 4) {
+			} else if (keyPressedAb == AB_TURNLEFT) {
 				newState = -1;
 				this.keyPressed = 0;
 				this.keyPressedAb = 0;
@@ -4045,33 +4045,33 @@ class Game extends myGameCanvas {
 
 			}
 
-			if (this.m_abController[2] == true) { // down
-				if (this.m_abController[1] == true) { // right
+			if (this.m_abController[AB_UP] == true) { // up
+				if (this.m_abController[AB_RIGHT] == true) { // right
 					newAngle = 5;
 				} else {
-					if (this.m_abController[0] == true) { // left
+					if (this.m_abController[AB_LEFT] == true) { // left
 						newAngle = 3;
 					} else {
 						newAngle = 4;
 					}
 				}
 			} else {
-				if (this.m_abController[1] == true) { // right
-					if (this.m_abController[3] == true) { // up
+				if (this.m_abController[AB_RIGHT] == true) { // right
+					if (this.m_abController[AB_DOWN] == true) { // down
 						newAngle = 7;
 					} else {
 						newAngle = 6;
 					}
 				} else {
-					if (this.m_abController[3] == true) { // up
-						if (this.m_abController[0] == true) { // left
+					if (this.m_abController[AB_DOWN] == true) { // down
+						if (this.m_abController[AB_LEFT] == true) { // left
 							newAngle = 1;
 						} else {
 							newAngle = 0;
 						}
 					} else {
-						if (this.m_abController[0] == true) { // left
-							if (this.m_abController[2] == true) { // down
+						if (this.m_abController[AB_LEFT] == true) { // left
+							if (this.m_abController[AB_UP] == true) { // up
 								newAngle = 3;
 							} else {
 								newAngle = 2;
@@ -4471,12 +4471,12 @@ class Game extends myGameCanvas {
 				int iOlbBallPlayer = this.m_iBallPlayer;
 				// Key 6 shoots and key 7 kicks 200 pixels in the facing direction. Both apply only
 				// to the human team's outfield carrier, indices 1..10.
-				if (g_iGameState == GS_GAME_PLAY && keyPressedAb == 6
+				if (g_iGameState == GS_GAME_PLAY && keyPressedAb == AB_PASS
 						&& this.m_iBallPlayer < 11 && m_iBallPlayer != 0) {
 					AutoShoot();
 					this.keyPressed = 0;
 					this.keyPressedAb = 0;
-				} else if (g_iGameState == GS_GAME_PLAY && keyPressedAb == 7
+				} else if (g_iGameState == GS_GAME_PLAY && keyPressedAb == AB_CROSS
 						&& this.m_iBallPlayer < 11 && m_iBallPlayer != 0) {
 					int[] sPlayer = (int[]) actors.elementAt(m_iBallPlayer);
 					GetDisplacement(sPlayer[4]);
@@ -4488,7 +4488,7 @@ class Game extends myGameCanvas {
 
 				} else if (this.m_iPlayerA != NULL_PLAYER && this.m_iBallPlayer != 0
 						&& this.m_iBallPlayer != 11 && g_iGameState == GS_GAME_PLAY
-						&& keyPressedAb == 6) {
+						&& keyPressedAb == AB_PASS) {
 					int[] sPlayer = (int[]) actors.elementAt(m_iPlayerA);
 					if (sPlayer[4] < 16)
 						Tackle(0); // tackle enemy of closest player
@@ -4533,17 +4533,17 @@ class Game extends myGameCanvas {
 
 						// set the after touch
 						int aTouch = 0;
-						if (m_abController[1] == true) { // right
+						if (m_abController[AB_RIGHT] == true) { // right
 							aTouch = -1;
-						} else if (m_abController[0] == true) { // left
+						} else if (m_abController[AB_LEFT] == true) { // left
 							aTouch = 1;
-						} else if (keyPressedAb == 5) {
+						} else if (keyPressedAb == AB_TURNRIGHT) {
 							if (m_iUpTeam == 1) {
 								aTouch = -1;
 							} else {
 								aTouch = 1;
 							}
-						} else if (keyPressedAb == 4) {
+						} else if (keyPressedAb == AB_TURNLEFT) {
 							if (m_iUpTeam == 1) {
 								aTouch = 1;
 							} else {
@@ -4637,7 +4637,7 @@ class Game extends myGameCanvas {
 					iFirstTeam = 0;
 					iLastTeam = 1;
 
-					if (this.keyPressedAb == 9) { // skip current nearest player
+					if (this.keyPressedAb == AB_STOPGO) { // skip current nearest player
 						m_iPlayerIgnore = m_iPlayerA;
 						keyPressed = 0;
 						keyPressedAb = 0;
@@ -4649,7 +4649,7 @@ class Game extends myGameCanvas {
 					// carrier at distance 0, and only the other team is searched.
 					this.m_iLen2Min[1] = 0;
 					this.m_iPlayerB = this.m_iBallPlayer;
-					if (this.keyPressedAb == 9) { // skip current nearest player
+					if (this.keyPressedAb == AB_STOPGO) { // skip current nearest player
 						m_iPlayerIgnore = m_iPlayerA;
 						keyPressed = 0;
 						keyPressedAb = 0;
@@ -5081,17 +5081,17 @@ class Game extends myGameCanvas {
 						int aJump = 0;
 						if ((m_iBallPlayer / 11) == 1) {
 							// check keeper side for goalkeeper dive
-							if (m_abController[1] == true) { // right
+							if (m_abController[AB_RIGHT] == true) { // right
 								aJump = -1;
-							} else if (m_abController[0] == true) { // left
+							} else if (m_abController[AB_LEFT] == true) { // left
 								aJump = 1;
-							} else if (keyPressedAb == 5) {
+							} else if (keyPressedAb == AB_TURNRIGHT) {
 								if (m_iUpTeam == 1) {
 									aJump = -1;
 								} else {
 									aJump = 1;
 								}
-							} else if (keyPressedAb == 4) {
+							} else if (keyPressedAb == AB_TURNLEFT) {
 								if (m_iUpTeam == 1) {
 									aJump = 1;
 								} else {
