@@ -446,7 +446,7 @@ class Game extends myGameCanvas {
         int ab = -1;
         switch (key) {
             // -7 is the soft key that keyGet produces from -999.
-            case -7:
+            case K_SOFT_RIGHT:
                 ab = AB_MENU;
                 break;
             case K_RUSH1:
@@ -456,37 +456,37 @@ class Game extends myGameCanvas {
             case K_PASS2:
                 ab = AB_PASS;
                 break;
-            case -4:
+            case K_RIGHT:
                 ab = AB_RIGHT;
                 break;
-            case -3:
+            case K_LEFT:
                 ab = AB_LEFT;
                 break;
-            case -2:
+            case K_DOWN:
                 ab = AB_DOWN;
                 break;
-            case -1:
+            case K_UP:
                 ab = AB_UP;
                 break;
             // diagonal keys: the vertical part goes through keyPressed/keyReleased
             case 8:
-                if (press) keyPressed(-1);
-                else keyReleased(-1);
+                if (press) keyPressed(K_UP);
+                else keyReleased(K_UP);
                 ab = AB_LEFT;
                 break;
             case 10:
-                if (press) keyPressed(-1);
-                else keyReleased(-1);
+                if (press) keyPressed(K_UP);
+                else keyReleased(K_UP);
                 ab = AB_RIGHT;
                 break;
             case 14:
-                if (press) keyPressed(-2);
-                else keyReleased(-2);
+                if (press) keyPressed(K_DOWN);
+                else keyReleased(K_DOWN);
                 ab = AB_LEFT;
                 break;
             case 16:
-                if (press) keyPressed(-2);
-                else keyReleased(-2);
+                if (press) keyPressed(K_DOWN);
+                else keyReleased(K_DOWN);
                 ab = AB_RIGHT;
                 break;
             case K_CROSS2:
@@ -506,13 +506,13 @@ class Game extends myGameCanvas {
     int keyGet(int key) {
         // soft keys
         if (key == -998)
-            key = -6;
+            key = K_SOFT_LEFT;
         else if (key == -999)
-            key = -7;
-        else if (key == -6)
-            key = -6;
-        else if (key == -7)
-            key = -7;
+            key = K_SOFT_RIGHT;
+        else if (key == K_SOFT_LEFT)
+            key = K_SOFT_LEFT;
+        else if (key == K_SOFT_RIGHT)
+            key = K_SOFT_RIGHT;
         else {
             // 7, 8, 10, 14 and 16 pass through unchanged because keyGetAb needs the raw diagonal
             // codes to split them into two moves.
@@ -524,19 +524,19 @@ class Game extends myGameCanvas {
                 case 16:
                     break;
                 case 9:
-                    key = -1;
+                    key = K_UP;
                     break;
                 case 11:
-                    key = -3;
+                    key = K_LEFT;
                     break;
                 case 12:
-                    key = -5;
+                    key = K_FIRE;
                     break;
                 case 13:
-                    key = -4;
+                    key = K_RIGHT;
                     break;
                 case 15:
-                    key = -2;
+                    key = K_DOWN;
                     break;
                 default:
                     break;
@@ -643,24 +643,24 @@ class Game extends myGameCanvas {
 		// Codes map onto the directional keys. 1 is -3, 2 is -1, 4 is -4 and 6 is -2, and the
 		// diagonals press two keys. pointerReleased must release exactly the same pair for
 		// dir_touch[id].
-		if(dir_touch[id]==1)keyPressed(-3);
-		else if(dir_touch[id]==2)keyPressed(-1);
+		if(dir_touch[id]==1)keyPressed(K_LEFT);
+		else if(dir_touch[id]==2)keyPressed(K_UP);
 		else if(dir_touch[id]==3){
-			keyPressed(-1);
-			keyPressed(-3);
+			keyPressed(K_UP);
+			keyPressed(K_LEFT);
 		}
-		else if(dir_touch[id]==4)keyPressed(-4);
+		else if(dir_touch[id]==4)keyPressed(K_RIGHT);
 		else if(dir_touch[id]==5){
-			keyPressed(-1);
-			keyPressed(-4);
+			keyPressed(K_UP);
+			keyPressed(K_RIGHT);
 		}
-		else if(dir_touch[id]==6)keyPressed(-2);
+		else if(dir_touch[id]==6)keyPressed(K_DOWN);
 		else if(dir_touch[id]==7){
-			keyPressed(-2);
-			keyPressed(-3);
+			keyPressed(K_DOWN);
+			keyPressed(K_LEFT);
 		}else if(dir_touch[id]==8){
-			keyPressed(-2);
-			keyPressed(-4);
+			keyPressed(K_DOWN);
+			keyPressed(K_RIGHT);
 		}
 	}
 	
@@ -722,24 +722,24 @@ class Game extends myGameCanvas {
 			TouchStatus[id]=1;
 			dir_touch[id]=dir;
 		}
-		if(dir_touch[id]==1)keyPressed(-3);
-		else if(dir_touch[id]==2)keyPressed(-1);
+		if(dir_touch[id]==1)keyPressed(K_LEFT);
+		else if(dir_touch[id]==2)keyPressed(K_UP);
 		else if(dir_touch[id]==3){
-			keyPressed(-1);
-			keyPressed(-3);
+			keyPressed(K_UP);
+			keyPressed(K_LEFT);
 		}
-		else if(dir_touch[id]==4)keyPressed(-4);
+		else if(dir_touch[id]==4)keyPressed(K_RIGHT);
 		else if(dir_touch[id]==5){
-			keyPressed(-1);
-			keyPressed(-4);
+			keyPressed(K_UP);
+			keyPressed(K_RIGHT);
 		}
-		else if(dir_touch[id]==6)keyPressed(-2);
+		else if(dir_touch[id]==6)keyPressed(K_DOWN);
 		else if(dir_touch[id]==7){
-			keyPressed(-2);
-			keyPressed(-3);
+			keyPressed(K_DOWN);
+			keyPressed(K_LEFT);
 		}else if(dir_touch[id]==8){
-			keyPressed(-2);
-			keyPressed(-4);
+			keyPressed(K_DOWN);
+			keyPressed(K_RIGHT);
 		}
 	}
 	
@@ -763,24 +763,24 @@ class Game extends myGameCanvas {
 		}
 		
 		
-		if(dir_touch[id]==1)keyReleased(-3);
-		else if(dir_touch[id]==2)keyReleased(-1);
+		if(dir_touch[id]==1)keyReleased(K_LEFT);
+		else if(dir_touch[id]==2)keyReleased(K_UP);
 		else if(dir_touch[id]==3){
-			keyReleased(-1);
-			keyReleased(-3);
+			keyReleased(K_UP);
+			keyReleased(K_LEFT);
 		}
-		else if(dir_touch[id]==4)keyReleased(-4);
+		else if(dir_touch[id]==4)keyReleased(K_RIGHT);
 		else if(dir_touch[id]==5){
-			keyReleased(-1);
-			keyReleased(-4);
+			keyReleased(K_UP);
+			keyReleased(K_RIGHT);
 		}
-		else if(dir_touch[id]==6)keyReleased(-2);
+		else if(dir_touch[id]==6)keyReleased(K_DOWN);
 		else if(dir_touch[id]==7){
-			keyReleased(-2);
-			keyReleased(-3);
+			keyReleased(K_DOWN);
+			keyReleased(K_LEFT);
 		}else if(dir_touch[id]==8){
-			keyReleased(-2);
-			keyReleased(-4);
+			keyReleased(K_DOWN);
+			keyReleased(K_RIGHT);
 		}
 		// A soft key or fire button fires only if the finger lifts inside the same rectangle that
 		// was flagged on press. Sliding off cancels it.
@@ -788,13 +788,13 @@ class Game extends myGameCanvas {
 			if(x>=touch_soft_x&&x<=touch_soft_x+touch_soft_size&&
 					y>=touchbar_y+touch_soft_l_y&&y<=touchbar_y+touch_soft_l_y+touch_soft_size&&
 						touch_lsk_pressed){
-				keyPressed(-6);
-				keyReleased(-6);
+				keyPressed(K_SOFT_LEFT);
+				keyReleased(K_SOFT_LEFT);
 			}else if(x>=touch_soft_x&&x<=touch_soft_x+touch_soft_size&&
 					y>=touchbar_y+touch_soft_r_y&&y<=touchbar_y+touch_soft_r_y+touch_soft_size&&
 					touch_rsk_pressed){
-				keyPressed(-7);
-				keyReleased(-7);
+				keyPressed(K_SOFT_RIGHT);
+				keyReleased(K_SOFT_RIGHT);
 			}else if(x>=touch_fire_x&&x<=touch_fire_x+touch_fire_w&&
 					y>=touchbar_y+touch_fire_1_y&&y<=touchbar_y+touch_fire_1_y+touch_fire_h&&
 					touch_fire1_pressed){
@@ -2825,7 +2825,7 @@ class Game extends myGameCanvas {
 	            		cnt = 0;
 	            		blink = !blink; 
 	            	}
-	            	if (keyPressed == -1) {	            		
+	            	if (keyPressed == K_UP) {	            		
 	            		// With no cup stage (-1), moving up from item 3 jumps straight to item 1,
 	            		// skipping item 2.
 	            		if (curMenu == mMAIN && m_iCupStage == -1 && curChoice == 3) { curChoice = 1; } 
@@ -2838,7 +2838,7 @@ class Game extends myGameCanvas {
 	            			// Scrolls the menu down by 10, but never past fontHeight * 2 + 10.
 	            			if (scrollMenuY + 10 < fontHeight * 2 + 10) scrollMenuY += 10; else scrollMenuY = fontHeight * 2 + 10;
 	            		}
-	            	} else if (keyPressed == -2) {
+	            	} else if (keyPressed == K_DOWN) {
 	            		// The mirror of the up-key rule: with no cup stage, item 2 is skipped
 	            		// going down from item 1.
 	            		if (curMenu == mMAIN && m_iCupStage == -1 && curChoice == 1) { curChoice = 3; } 
@@ -2850,7 +2850,7 @@ class Game extends myGameCanvas {
 	            			// the last item stays on screen.
 	            			if (scrollMenuY - 10 > getHeight() - maxMenuY - 10) scrollMenuY -= 10; else scrollMenuY = getHeight() - maxMenuY - 10;
 	            		}
-	            	} else if (keyPressed == -5 || keyPressed == -6 || keyPressed == 12) {
+	            	} else if (keyPressed == K_FIRE || keyPressed == K_SOFT_LEFT || keyPressed == K_PASS2) {
 	            		int oldMenu = curMenu;
 	            		scrollMenuY = 10;
 	                	switch (curMenu) { 
@@ -2899,7 +2899,7 @@ class Game extends myGameCanvas {
 	                        }                        	
 	                		break;
 	                	case mCHOOSE_TEAM:
-	                		if (keyPressed == -6) {
+	                		if (keyPressed == K_SOFT_LEFT) {
 	                			firstTouch = true;
 	                			destMenuY = 0;
 	                			if (m_bCupActive) {
@@ -2921,7 +2921,7 @@ class Game extends myGameCanvas {
 	                		}
 		                	break;
 	                	case mCHOOSE_OPP:
-	                		if (keyPressed == -6) {
+	                		if (keyPressed == K_SOFT_LEFT) {
 	                			firstTouch = true;
 	                			xEngine.attractmode = false;
 	                			LoadGame(1);
@@ -2947,7 +2947,7 @@ class Game extends myGameCanvas {
 	                		midlet.quit(); 
 	                		return; 
 	                	case mPREOPTIONS:
-	                		if (keyPressed == -6) {
+	                		if (keyPressed == K_SOFT_LEFT) {
 	                			firstTouch = true;
 	                			curMenu = mPRELOGO;
 		                		scrollMenuY = 0;
@@ -3038,9 +3038,9 @@ class Game extends myGameCanvas {
 	                		break;
 	                	case mYOUR_GROUP_RANDOM:
 		        			firstTouch = true;
-		        			if (keyPressed == -6) {
+		        			if (keyPressed == K_SOFT_LEFT) {
 		        				menuNextMatch();
-		        			} else if (keyPressed == -5) {
+		        			} else if (keyPressed == K_FIRE) {
 		        				RandomGroups();
 		        			}
 		                	scrollMenuY = 0;
@@ -3088,7 +3088,7 @@ class Game extends myGameCanvas {
 	                	xEngine.vibration = false;
 	                	keyPressed = 0;
 	                	keyPressedAb = 0;
-	            	} else if (keyPressed == -7) {
+	            	} else if (keyPressed == K_SOFT_RIGHT) {
 	            		switch (curMenu) {
 	            		case mMAIN:
 	            			firstTouch = true;
@@ -3169,17 +3169,17 @@ class Game extends myGameCanvas {
 	            			paused = true;
 	            			break;
 	            		}
-	            	} else if (keyPressed == -3 || keyPressed == -4) {
+	            	} else if (keyPressed == K_LEFT || keyPressed == K_RIGHT) {
 	                	switch (curMenu) { 
 	                	case mCHOOSE_OPP:
 	                		switch (curChoice) {
 		                    case 2:
 		                		// Left steps the index down and right steps it up, wrapping within
 		                		// 0..15. A second step below skips the home team.
-		                		if (keyPressed == -3) --m_aiTeam[1]; else ++m_aiTeam[1]; if (m_aiTeam[1] >= 16) m_aiTeam[1] = 0; if (m_aiTeam[1] < 0) m_aiTeam[1] = 16-1;
+		                		if (keyPressed == K_LEFT) --m_aiTeam[1]; else ++m_aiTeam[1]; if (m_aiTeam[1] >= TEAMS) m_aiTeam[1] = 0; if (m_aiTeam[1] < 0) m_aiTeam[1] = TEAMS-1;
 		                		ChangeTeamColors();
 		                		if (m_aiTeam[1] == m_aiTeam[0]) {
-		                			if (keyPressed == -3) --m_aiTeam[1]; else ++m_aiTeam[1]; if (m_aiTeam[1] >= 16) m_aiTeam[1] = 0; if (m_aiTeam[1] < 0) m_aiTeam[1] = 16-1;
+		                			if (keyPressed == K_LEFT) --m_aiTeam[1]; else ++m_aiTeam[1]; if (m_aiTeam[1] >= TEAMS) m_aiTeam[1] = 0; if (m_aiTeam[1] < 0) m_aiTeam[1] = TEAMS-1;
 		                		}
 		                		ChangeTeamColors();
 		                		break;
@@ -3188,7 +3188,7 @@ class Game extends myGameCanvas {
 	                	case mCHOOSE_TEAM:
 	                		switch (curChoice) {
 		                    case 2:
-		                		if (keyPressed == -3) --m_aiTeam[0]; else ++m_aiTeam[0]; if (m_aiTeam[0] >= 16) m_aiTeam[0] = 0; if (m_aiTeam[0] < 0) m_aiTeam[0] = 16-1;
+		                		if (keyPressed == K_LEFT) --m_aiTeam[0]; else ++m_aiTeam[0]; if (m_aiTeam[0] >= TEAMS) m_aiTeam[0] = 0; if (m_aiTeam[0] < 0) m_aiTeam[0] = TEAMS-1;
 		                		ChangeTeamColors();
 		                		break;
 		                	}
@@ -3208,7 +3208,7 @@ class Game extends myGameCanvas {
 			                	break;
 			                case 2: xEngine.time = !xEngine.time; break;
 			                // The language index wraps in both directions within 0..numLangs-1.
-			                case 3: if (keyPressed == -4) {
+			                case 3: if (keyPressed == K_RIGHT) {
 			                			++curLang;
 			                			if (curLang >= numLangs) curLang = 0;
 			                		} else {
@@ -3229,7 +3229,7 @@ class Game extends myGameCanvas {
 		        				System.gc();
 		        				// Left/right cycle the tactic backward or forward through 0..3,
 		        				// then reload the start positions as in menu 11's select case.
-		        				if (keyPressed == -3) m_aidTeamTactics[m_aiTeam[0]] = m_aidTeamTactics[m_aiTeam[0]] > 0 ? (byte)(m_aidTeamTactics[m_aiTeam[0]] - 1) : 3;
+		        				if (keyPressed == K_LEFT) m_aidTeamTactics[m_aiTeam[0]] = m_aidTeamTactics[m_aiTeam[0]] > 0 ? (byte)(m_aidTeamTactics[m_aiTeam[0]] - 1) : 3;
 		        				else m_aidTeamTactics[m_aiTeam[0]] = m_aidTeamTactics[m_aiTeam[0]] < 3 ? (byte)(m_aidTeamTactics[m_aiTeam[0]] + 1) : 0;						
 			            		engine.resourceOpen(m_aszTacticName[m_aidTeamTactics[m_aiTeam[0]]] + ".tmr");
 								m_aiStartPos[0] = engine.resourceReadShorts();
@@ -3261,7 +3261,7 @@ class Game extends myGameCanvas {
 	            	}
 	            } 
 	            // During play the same key opens menu 11 paused, with choice 0 (resume) selected.
-	            if (keyPressed == -7) {
+	            if (keyPressed == K_SOFT_RIGHT) {
 	            	minChoice = 0;
 	        		curChoice = 0;
 		            curMenu = mPAUSED;
